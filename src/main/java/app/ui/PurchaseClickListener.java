@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.view.View;
+
+import fmo.TcmAcupunctureCh.MainActivity;
+
+public class PurchaseClickListener implements View.OnClickListener {
+
+	public final MainActivity activity;
+
+	public PurchaseClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		d.b.b.d.a.a.b_2 appUpdateManager = activity.appUpdateManager;
+		// The click does nothing while the activity has no appUpdateManager.
+		if (appUpdateManager != null) {
+			appUpdateManager.a();
+		}
+	}
+
+}
