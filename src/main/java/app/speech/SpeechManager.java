@@ -8,9 +8,6 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
 
-import fmo.TcmAcupunctureCh.R;
-import fmo.TcmAcupunctureCh.ViewPointActivity;
-
 /**
  * 語音朗讀模組管理類別
  */
@@ -28,6 +25,11 @@ public class SpeechManager {    // 科大訊飛 SDK 的 API 功能包裝
     public static SpeechManager instance = null;
 
     public interface SpeechCallback {               // 朗讀狀態回呼的對象
+        void onBegin();
+        void onPause();
+        void onResume();
+        void onCompleted();
+        void onError();
     }
 
     public SpeechManager(Context c) {
@@ -59,38 +61,30 @@ public class SpeechManager {    // 科大訊飛 SDK 的 API 功能包裝
             @Override
             public void onCompleted(SpeechError err) {
                 if (callback != null) {
-                    // callback must be a ViewPointActivity.VoiceIconListener; any other
-                    // implementation throws ClassCastException here.
-                    ViewPointActivity activity = ((ViewPointActivity.VoiceIconListener) callback).activity;
-                    // The voice-over icon means idle or paused; the voice-off icon means speech is
-                    // playing.
-                    activity.speakMenuItem.setIcon(R.drawable.baseline_record_voice_over_24);
+                    callback.onCompleted();
                 }
                 paused = false;
-                if (err != null && err.getErrorCode() != 0)
-                    err.getErrorDescription();
+                if (err != null && err.getErrorCode() != 0 && callback != null)
+                    callback.onError();
             }
             @Override
             public void onSpeakBegin() {
                 if (callback != null) {
-                    ViewPointActivity activity = ((ViewPointActivity.VoiceIconListener) callback).activity;
-                    activity.speakMenuItem.setIcon(R.drawable.baseline_voice_over_off_24);
+                    callback.onBegin();
                 }
                 paused = false;
             }
             @Override
             public void onSpeakPaused() {
                 if (callback != null) {
-                    ViewPointActivity activity = ((ViewPointActivity.VoiceIconListener) callback).activity;
-                    activity.speakMenuItem.setIcon(R.drawable.baseline_record_voice_over_24);
+                    callback.onPause();
                 }
                 paused = true;
             }
             @Override
             public void onSpeakResumed() {
                 if (callback != null) {
-                    ViewPointActivity activity = ((ViewPointActivity.VoiceIconListener) callback).activity;
-                    activity.speakMenuItem.setIcon(R.drawable.baseline_voice_over_off_24);
+                    callback.onResume();
                 }
                 paused = false;
             }

@@ -41,12 +41,12 @@ public class CustomPointDatabase extends SQLiteOpenHelper {
 
     public void insertBookmark(Bookmark bookmark) {
 
-        // ID is not among the values, so SQLite assigns a new one. The bookmark's id field is not
-        // updated.
+        // ID is not among the values, so SQLite assigns a new one, which the bookmark takes so that
+        // later updates find its row.
         ContentValues values = bookmarkToValues(bookmark);
 
         // Inserting Row
-        database.insert(TABLE_BOOKMARKS, null, values);
+        bookmark.id = (int) database.insert(TABLE_BOOKMARKS, null, values);
         //2nd argument is String containing nullColumnHack
     }
 

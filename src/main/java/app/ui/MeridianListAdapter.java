@@ -114,14 +114,14 @@ public class MeridianListAdapter extends BaseExpandableListAdapter {
 			convertView = inflater.inflate(R.layout.list_points, parent, false);
 		}
 		DynamicTextView tv = (DynamicTextView) convertView.findViewById(R.id.tv_point);
-		String name = context.getResources().getString(R.string.text_bullet) + " " + pp.d;
-		String description = pp.c;
+		String name = context.getResources().getString(R.string.text_bullet) + " " + pp.name;
+		String description = pp.pointNum;
 		// The description is appended only when it is non-empty, after three spaces.
 		if (description != null && !description.equals("")) {
 			name = name + "   " + description;
 		}
 		// When n is 1, the custom-point label is appended in parentheses.
-		if (pp.n == 1) {
+		if (pp.custom == 1) {
 			name = name + " (" + context.getResources().getString(R.string.text_custom_point) + ")";
 		}
 		tv.setText(TextConverter.convertText(context, name));

@@ -1,8 +1,12 @@
 package app.ui;
 
+import android.content.Intent;
+import android.view.MenuItem;
+
 import c.b.h.o0;
 
 import fmo.TcmAcupunctureCh.CustomPointFragment;
+import fmo.TcmAcupunctureCh.R;
 
 /**
  * o0.a implementation bound to a CustomPointFragment.
@@ -11,10 +15,26 @@ public class PointFragmentCallback implements o0.a {
     public final CustomPointFragment fragment;
     
     /**
-     * Only holds the owning fragment; this class declares no methods.
+     * Only holds the owning fragment.
      */
     public PointFragmentCallback (CustomPointFragment owner) {
         this.fragment = owner;
     }
 
+    /**
+     * Picks an image for the figure (the host activity hands the result, request code 100, to the
+     * fragment) or clears the figure.
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.action_select_image) {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            fragment.getActivity().startActivityForResult(intent, 100);
+        } else if (item.getItemId() == R.id.action_delete_image) {
+            fragment.figurePath = "";
+            fragment.figureView.setImageBitmap(null);
+        }
+        return true;
+    }
 }

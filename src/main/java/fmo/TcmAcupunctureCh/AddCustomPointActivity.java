@@ -51,8 +51,8 @@ public class AddCustomPointActivity extends h {
                     // A name is a duplicate if it matches either the built-in Points table or the
                     // custom table, so a custom point can never share a name with any existing
                     // point.
-                    if (DBHelper.getInstance(this).getPointByName(point.d) != null
-                            || CustomPointDatabase.getInstance(this).getCustomPointByName(point.d) != null) {
+                    if (DBHelper.getInstance(this).getPointByName(point.name) != null
+                            || CustomPointDatabase.getInstance(this).getCustomPointByName(point.name) != null) {
                         Toast.makeText(this, getText(R.string.text_point_exists), Toast.LENGTH_SHORT)
                                 .show();
                     }

@@ -206,17 +206,17 @@ public class CustomPointFragment extends Fragment {
         }
 
         Point point = new Point();
-        point.d = pointName;
-        point.b = meridianId;
-        point.c = pointNumEdit.getText().toString();
-        point.g = aliasEdit.getText().toString();
-        point.e = locationEdit.getText().toString();
-        point.f = functionEdit.getText().toString();
-        point.h = appliedToEdit.getText().toString();
-        point.j = operationEdit.getText().toString();
-        point.l = notesEdit.getText().toString();
+        point.name = pointName;
+        point.meridianId = meridianId;
+        point.pointNum = pointNumEdit.getText().toString();
+        point.alias = aliasEdit.getText().toString();
+        point.location = locationEdit.getText().toString();
+        point.function = functionEdit.getText().toString();
+        point.appliedTo = appliedToEdit.getText().toString();
+        point.operation = operationEdit.getText().toString();
+        point.notes = notesEdit.getText().toString();
         // Holds an empty string when no figure was chosen.
-        point.k = figurePath;
+        point.figure = figurePath;
 
         return point;
     }

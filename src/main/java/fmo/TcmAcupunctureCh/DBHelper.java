@@ -105,20 +105,20 @@ public class DBHelper extends SQLiteOpenHelper {
     public final Point readPoint(Cursor cursor) {
         Point point = new Point();
 
-        point.a = cursor.getInt(0);
-        point.b = cursor.getInt(1);
-        point.c = cursor.getString(2);
-        point.d = cursor.getString(3);
-        point.e = cursor.getString(4);
-        point.f = cursor.getString(5);
-        point.g = cursor.getString(6);
-        point.h = cursor.getString(7);
-        point.i = cursor.getString(8);
-        point.j = cursor.getString(9);
-        point.k = cursor.getString(10);
-        point.l = cursor.getString(11);
-        point.m = cursor.getInt(12);
-        point.n = 0;
+        point.id = cursor.getInt(0);
+        point.meridianId = cursor.getInt(1);
+        point.pointNum = cursor.getString(2);
+        point.name = cursor.getString(3);
+        point.location = cursor.getString(4);
+        point.function = cursor.getString(5);
+        point.alias = cursor.getString(6);
+        point.appliedTo = cursor.getString(7);
+        point.keywords = cursor.getString(8);
+        point.operation = cursor.getString(9);
+        point.figure = cursor.getString(10);
+        point.notes = cursor.getString(11);
+        point.status = cursor.getInt(12);
+        point.custom = 0;
 
         return point;
     }

@@ -40,16 +40,16 @@ public class EditCustomPointActivity extends h {
         if (originalPoint != null) {
             // The fragment's views are filled here, which relies on them existing once
             // setContentView has inflated the layout.
-            fragment.pointNameEdit.setText(originalPoint.d);
-            fragment.pointNumEdit.setText(originalPoint.c);
-            fragment.aliasEdit.setText(originalPoint.g);
-            fragment.locationEdit.setText(originalPoint.e);
-            fragment.functionEdit.setText(originalPoint.f);
-            fragment.appliedToEdit.setText(originalPoint.h);
-            fragment.operationEdit.setText(originalPoint.j);
-            fragment.notesEdit.setText(originalPoint.l);
-            fragment.figurePath = originalPoint.k;
-            fragment.meridianId = originalPoint.b;
+            fragment.pointNameEdit.setText(originalPoint.name);
+            fragment.pointNumEdit.setText(originalPoint.pointNum);
+            fragment.aliasEdit.setText(originalPoint.alias);
+            fragment.locationEdit.setText(originalPoint.location);
+            fragment.functionEdit.setText(originalPoint.function);
+            fragment.appliedToEdit.setText(originalPoint.appliedTo);
+            fragment.operationEdit.setText(originalPoint.operation);
+            fragment.notesEdit.setText(originalPoint.notes);
+            fragment.figurePath = originalPoint.figure;
+            fragment.meridianId = originalPoint.meridianId;
             String meridianName = DBHelper.getInstance(fragment.context)
                     .getMeridianName(fragment.meridianId);
             ArrayAdapter<String> adapter = fragment.meridianAdapter;
@@ -89,15 +89,15 @@ public class EditCustomPointActivity extends h {
                 if (point != null && originalPoint != null) {
                     // The duplicate check runs only when the name changed, so saving under the
                     // same name does not match the point itself.
-                    if (!point.d.equals(originalPoint.d)
-                            && (DBHelper.getInstance(this).getPointByName(point.d) != null
-                            || CustomPointDatabase.getInstance(this).getCustomPointByName(point.d) != null)) {
+                    if (!point.name.equals(originalPoint.name)
+                            && (DBHelper.getInstance(this).getPointByName(point.name) != null
+                            || CustomPointDatabase.getInstance(this).getCustomPointByName(point.name) != null)) {
                         Toast.makeText(this, getText(R.string.text_point_exists), Toast.LENGTH_SHORT)
                                 .show();
                     }
                     else {
                         CustomPointDatabase customPointDatabase = CustomPointDatabase.getInstance(this);
-                        int pointId = originalPoint.a;
+                        int pointId = originalPoint.id;
                         ContentValues values = customPointDatabase.pointToValues(point);
                         // Updates only the row whose ID is the original point's ID.
                         String whereClause = "ID = " + pointId;

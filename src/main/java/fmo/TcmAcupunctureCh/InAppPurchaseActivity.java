@@ -47,8 +47,8 @@ public class InAppPurchaseActivity extends android.support.v7.app.c {
 
             if (!result.b()) {
                 if (purchase.d.equals("impmbl.premium_removeads")) {
-                    myApp.d = true;
-                    myApp.e = true;
+                    myApp.premium = true;
+                    myApp.adsRemoved = true;
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             InAppPurchaseActivity.this,
@@ -67,7 +67,7 @@ public class InAppPurchaseActivity extends android.support.v7.app.c {
 
                     builder.create().show();
                 } else if (purchase.d.equals("impmbl.premium")) {
-                    myApp.d = true;
+                    myApp.premium = true;
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             InAppPurchaseActivity.this,
@@ -86,7 +86,7 @@ public class InAppPurchaseActivity extends android.support.v7.app.c {
 
                     builder.create().show();
                 } else if (purchase.d.equals("impmbl.removeads")) {
-                    myApp.e = true;
+                    myApp.adsRemoved = true;
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             InAppPurchaseActivity.this,
@@ -137,14 +137,14 @@ public class InAppPurchaseActivity extends android.support.v7.app.c {
         final Button b_premium = (Button) findViewById(R.id.b_buy_premium);
         final Button b_removeAds = (Button) findViewById(R.id.b_buy_remove_ads);
 
-        if (myApp.d && myApp.e) {
+        if (myApp.premium && myApp.adsRemoved) {
             b_premiumRemoveAds.setEnabled(false);
             b_premium.setEnabled(false);
             b_removeAds.setEnabled(false);
-        } else if (myApp.d) {
+        } else if (myApp.premium) {
             b_premiumRemoveAds.setEnabled(false);
             b_premium.setEnabled(false);
-        } else if (myApp.e) {
+        } else if (myApp.adsRemoved) {
             b_premiumRemoveAds.setEnabled(false);
             b_removeAds.setEnabled(false);
         }

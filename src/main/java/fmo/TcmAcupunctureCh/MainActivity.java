@@ -61,7 +61,6 @@ import d.b.b.d.a.a.w;
 
 import app.ui.AdvancedSearchDialog;
 import app.ui.ActivityDialogClickListener;
-import app.ui.BillingSetupListener;
 import app.ui.CancelDialogListener;
 import app.ui.ChildClickListener;
 import app.ui.ConfirmDialogListener;
@@ -77,7 +76,9 @@ import app.ui.PickBackupListener;
 import app.ui.PurchaseClickListener;
 import app.ui.PurchaseResultHandler;
 import app.ui.PurchaseSetupListener;
+import app.ui.PurchasesQueryListener;
 import app.ui.RestoreBackupListener;
+import app.ui.TextConverter;
 import app.ui.ThemeChoiceListener;
 import app.ui.UpgradeDialogBuilder;
 
@@ -182,16 +183,15 @@ public class MainActivity extends h implements SearchView.l, i {
         progressDialog.show();
 
         MeridianLoadTask loader = new MeridianLoadTask(this);
-        loader.callback = new MeridianLoadTask.LoadCallback() {
-        };
+        loader.callback = new MeridianListSetup(this);
         loader.execute();
 
-        MyApplication.getInstance().isPremium = false;
+        MyApplication.getInstance().premium = false;
         MyApplication.getInstance().premiumChecked = false;
 
         d.a.a.a.d_2 client = new d.a.a.a.d_2(true, this, this);
         billingClient = client;
-        BillingSetupListener setupListener = new BillingSetupListener(this);
+        PurchasesQueryListener setupListener = new PurchasesQueryListener(this);
 
         // Connect to the billing service
         g_2 setupResult;
@@ -319,7 +319,7 @@ public class MainActivity extends h implements SearchView.l, i {
 
             case R.id.action_list_favorites:
                 List<Point> allPoints = new ArrayList<>();
-                if (!(MyApplication.getInstance().isPremium)) {
+                if (!(MyApplication.getInstance().premium)) {
                     Toast.makeText(context, getText(R.string.text_premium_required), Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -332,7 +332,7 @@ public class MainActivity extends h implements SearchView.l, i {
                         do {
                             Point point = new Point();
                             point.id = cursor.getInt(1);
-                            point.customPoint = cursor.getInt(4);
+                            point.custom = cursor.getInt(4);
                             allPoints.add(point);
                         } while (cursor.moveToNext());
                     }
@@ -349,7 +349,7 @@ public class MainActivity extends h implements SearchView.l, i {
 
             case R.id.action_show_custom_points:
                 List<Point> customPoints = new ArrayList<>();
-                if (!(MyApplication.getInstance().isPremium)) {
+                if (!(MyApplication.getInstance().premium)) {
                     Toast.makeText(context, getText(R.string.text_premium_required), Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -376,7 +376,7 @@ public class MainActivity extends h implements SearchView.l, i {
                 break;
 
             case R.id.action_add_custom_point:
-                if (!(MyApplication.getInstance().isPremium)) {
+                if (!(MyApplication.getInstance().premium)) {
                     Toast.makeText(context, getText(R.string.text_premium_required), Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -386,7 +386,7 @@ public class MainActivity extends h implements SearchView.l, i {
                 break;
 
             case R.id.action_advanced_search:
-                if (!(MyApplication.getInstance().isPremium)) {
+                if (!(MyApplication.getInstance().premium)) {
                     Toast.makeText(context, getText(R.string.text_premium_required), Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -395,7 +395,7 @@ public class MainActivity extends h implements SearchView.l, i {
                 break;
 
             case R.id.action_set_backup_folder:
-                if (!(MyApplication.getInstance().isPremium)) {
+                if (!(MyApplication.getInstance().premium)) {
                     Toast.makeText(context, getText(R.string.text_premium_required), Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -404,7 +404,7 @@ public class MainActivity extends h implements SearchView.l, i {
                 break;
 
             case R.id.action_backup_custom_data:
-                if (!(MyApplication.getInstance().isPremium)) {
+                if (!(MyApplication.getInstance().premium)) {
                     Toast.makeText(context, getText(R.string.text_premium_required), Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -423,7 +423,7 @@ public class MainActivity extends h implements SearchView.l, i {
                 break;
 
             case R.id.action_restore_custom_data:
-                if (!(MyApplication.getInstance().isPremium)) {
+                if (!(MyApplication.getInstance().premium)) {
                     Toast.makeText(context, getText(R.string.text_premium_required), Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -460,7 +460,7 @@ public class MainActivity extends h implements SearchView.l, i {
                     tv_version.setText(pInfo.versionName);
 
                     TextView tv_add_on = (TextView) dialog.findViewById(R.id.tv_add_on);
-                    if (MyApplication.getInstance().isPremium) {
+                    if (MyApplication.getInstance().premium) {
                         tv_add_on.setText("- " + getResources().getString(R.string.text_premium)+ " -");
                     } else {
                         tv_add_on.setText("- " + getResources().getString(R.string.text_trial)+ " -");
@@ -471,7 +471,7 @@ public class MainActivity extends h implements SearchView.l, i {
 
                 break;
             case R.id.action_upgrade:
-                if (MyApplication.getInstance().isPremium) {
+                if (MyApplication.getInstance().premium) {
                     Toast.makeText(context, getText(R.string.text_already_premium), Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -684,7 +684,7 @@ public class MainActivity extends h implements SearchView.l, i {
         /**
          * The call back.
          */
-        public LoadCallback callback;
+        public MeridianListSetup callback;
 
         /**
          * The Interface LoadCallback.
@@ -754,6 +754,57 @@ public class MainActivity extends h implements SearchView.l, i {
     }
 
     /**
+     * Hands the activity to the meridian list's listeners once the list is loaded.
+     */
+    public static class MeridianListSetup implements MeridianLoadTask.LoadCallback {
+        public final MainActivity activity;
+
+        public MeridianListSetup(MainActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Quick search: lists the built-in and custom points whose name holds the text, in either
+     * Chinese form.
+     */
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        String[] patterns = {"%" + query + "%", "%" + TextConverter.convert(query, true) + "%",
+                "%" + TextConverter.convert(query, false) + "%"};
+        String where = " WHERE Point LIKE ? OR Point LIKE ? OR Point LIKE ?";
+        ArrayList<Point> results = new ArrayList<>();
+        DBHelper dbHelper = DBHelper.getInstance(context);
+        Cursor cursor = dbHelper.database.rawQuery("SELECT * FROM Points" + where + " ORDER BY MeridianId", patterns);
+        while (cursor.moveToNext()) {
+            results.add(dbHelper.readPoint(cursor));
+        }
+        cursor.close();
+        CustomPointDatabase customPointDatabase = CustomPointDatabase.getInstance(context);
+        cursor = customPointDatabase.database.rawQuery("SELECT * FROM CustomPoints" + where + " ORDER BY MeridianId", patterns);
+        while (cursor.moveToNext()) {
+            results.add(customPointDatabase.cursorToPoint(cursor));
+        }
+        cursor.close();
+
+        if (results.isEmpty()) {
+            Toast.makeText(context, getText(R.string.text_not_found), Toast.LENGTH_SHORT).show();
+        } else {
+            Intent intent = new Intent(this, ViewSearchResultActivity.class);
+            intent.putExtra("point_list", results);
+            intent.putExtra("keywords", query);
+            intent.putExtra("is_quick_search", true);
+            startActivityForResult(intent, 1);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        return false;
+    }
+
+    /**
      * Load meridians.
      */
     public final void loadMeridians() {
@@ -785,7 +836,7 @@ public class MainActivity extends h implements SearchView.l, i {
                             + " ORDER BY '" + "PointNum" + "'", null);
                     if (pointCursor != null && pointCursor.moveToFirst()) {
                         do {
-                            acuPoints.add(helper.cursorToPoint(pointCursor));
+                            acuPoints.add(helper.readPoint(pointCursor));
                         } while (pointCursor.moveToNext());
                     }
                 } else {
@@ -798,7 +849,7 @@ public class MainActivity extends h implements SearchView.l, i {
                                     new String[]{String.valueOf(pointCursor.getString(0))});
                             if (vesselPointCursor != null) {
                                 if (vesselPointCursor.moveToFirst()) {
-                                    acuPoints.add(helper.cursorToPoint(vesselPointCursor));
+                                    acuPoints.add(helper.readPoint(vesselPointCursor));
                                 }
                                 vesselPointCursor.close();
                             }
@@ -879,7 +930,7 @@ public class MainActivity extends h implements SearchView.l, i {
         DataBackupManager dataBackupManager = DataBackupManager.getInstance(context);
 
         c.k.a.a backupFolder = c.k.a.a.b(context, treeUri);
-        c.k.a.a backupFile = dataBackupManager.findFile(backupFolder, "CustomAcupucture.db");
+        c.k.a.a backupFile = dataBackupManager.findFileByName(backupFolder, "CustomAcupucture.db");
         if (backupFile == null) {
             backupFile = backupFolder.a("*/*", "CustomAcupucture.db");
         }
@@ -894,7 +945,7 @@ public class MainActivity extends h implements SearchView.l, i {
         if (backupUri == null) {
             result = DataBackupManager.BackupResult.FAILED_TO_CREATE_BACKUP_FILE;
         } else {
-            File dataFile = new File(dataBackupManager.dataPath, "CustomAcupucture.db");
+            File dataFile = new File(dataBackupManager.databasePath, "CustomAcupucture.db");
             try {
                 FileInputStream input = new FileInputStream(dataFile);
                 OutputStream output = context.getContentResolver().openOutputStream(backupUri);
@@ -920,7 +971,7 @@ public class MainActivity extends h implements SearchView.l, i {
         /* backup data successfully => backup figures */
         if (result == success) {
             DataBackupManager figureBackupManager = DataBackupManager.getInstance(context);
-            if (!figureBackupManager.figuresPath.isEmpty()) {
+            if (!figureBackupManager.picturesPath.isEmpty()) {
                 // Collect the figures used by custom points and bookmarks
                 ArrayList<String> figures = new ArrayList<>();
                 Cursor cursor = CustomPointDatabase.getInstance(context).database
@@ -979,7 +1030,7 @@ public class MainActivity extends h implements SearchView.l, i {
                     } else {
                         for (String figure : figures) {
                             String figureName = figure.substring(figure.lastIndexOf(File.separator) + 1);
-                            if (figureBackupManager.findFile(figuresFolder, figureName) != null) {
+                            if (figureBackupManager.findFileByName(figuresFolder, figureName) != null) {
                                 continue;
                             }
                             c.k.a.a figureFile = figuresFolder.a("image/*", figureName);
@@ -987,7 +1038,7 @@ public class MainActivity extends h implements SearchView.l, i {
                                 result = DataBackupManager.BackupResult.FAILED_TO_CREATE_BACKUP_FIGURE_FILE;
                                 break;
                             }
-                            File sourceFile = new File(figureBackupManager.figuresPath, figureName);
+                            File sourceFile = new File(figureBackupManager.picturesPath, figureName);
                             boolean copied = false;
                             try {
                                 FileInputStream input = new FileInputStream(sourceFile);
@@ -1051,7 +1102,7 @@ public class MainActivity extends h implements SearchView.l, i {
         if (backupUri == null) {
             result = notExist;
         } else {
-            File dataFile = new File(dataBackupManager.dataPath, "CustomAcupucture.db");
+            File dataFile = new File(dataBackupManager.databasePath, "CustomAcupucture.db");
             if (dataFile.exists() && !dataFile.delete()) {
                 result = DataBackupManager.BackupResult.FAILED_TO_REMOVE_APP_DATA_FILE;
             } else {
@@ -1093,7 +1144,7 @@ public class MainActivity extends h implements SearchView.l, i {
             if (figuresFolder != null) {
                 for (c.k.a.a figure : figuresFolder.e()) {
                     if (figure.c() != null) {
-                        File targetFile = new File(figureBackupManager.figuresPath, figure.c());
+                        File targetFile = new File(figureBackupManager.picturesPath, figure.c());
                         if (!targetFile.exists()) {
                             Uri figureUri = ((c.k.a.b_2) figure).b;
                             boolean copied = false;
@@ -1166,7 +1217,7 @@ public class MainActivity extends h implements SearchView.l, i {
                         purchaseState = 1;
                     }
                     if (purchaseState == 1) {// purchased
-                        MyApplication.getInstance().isPremium = true;
+                        MyApplication.getInstance().premium = true;
 
                         if (!purchase.c.optBoolean("acknowledged", true)) {
                             // Acknowledge the purchase
@@ -1212,7 +1263,7 @@ public class MainActivity extends h implements SearchView.l, i {
             resource = R.string.text_purchase_cancelled;
         } else if (responseCode == 7) {
             // "Item already owned"
-            MyApplication.getInstance().isPremium = true;
+            MyApplication.getInstance().premium = true;
             resource = R.string.text_already_premium;
         } else {
             resource = R.string.text_purchase_error;

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.iflytek.cloud.SpeechUtility;
 
-import app.speech.a;
+import app.speech.SpeechManager;
 
 /**
  * APP主类
@@ -22,22 +22,31 @@ public class MyApplication extends Application {
 
     public static int[] cachedIds;
 
-    public boolean statusFlag = false;
-    public boolean optionFlag = false;
+    public boolean premium = false;
+    public boolean adsRemoved = false;
     public boolean dataChanged = false;
-    public boolean enabledFlag = true;
+    public boolean updateCheckPending = true;
+    public boolean premiumChecked = false;
+    public boolean backPressed = false;
 
     static {
         System.loadLibrary("keys");
     }
     public native String getAppLicenceKey();
 
+    /**
+     * The in-app billing helper of the add-ons screen.
+     */
+    public com.impmbl.a.d a(Object listener) {
+        return new com.impmbl.a.d(this, getAppLicenceKey());
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
 
         String appId = getString(R.string.tts_app_id);
-        String staticValue = a.g;
+        String staticValue = SpeechManager.TAG;
         // 设置应用appid
         SpeechUtility.createUtility(this, "appid=" + appId);
 

@@ -40,7 +40,7 @@ public class ViewFavoritesActivity extends h {
                 Point point = null;
 
 				//如果是系统经穴
-				if (favoriteIds.get(i).isCustomPoint == 0) {
+				if (favoriteIds.get(i).custom == 0) {
 					point = DBHelper.getInstance(context).getPointById(favoriteIds.get(i).id);
                 }
 				//如果是用户自定义经穴
@@ -92,7 +92,7 @@ public class ViewFavoritesActivity extends h {
                 boolean refreshList = true;
 
 				//重新读取用户自定义穴位
-				if (selectedPoint.isCustomPoint == 1) {
+				if (selectedPoint.custom == 1) {
 					point = CustomPointDatabase.getInstance(context).getCustomPoint(selectedPoint.id);
                 }
 				//重新读取系统经穴
@@ -106,7 +106,7 @@ public class ViewFavoritesActivity extends h {
                     // Both POINT_ID and IS_CUSTOM_POINT are matched because an id is only unique
                     // within one kind of point.
                     String sql = "SELECT * FROM Bookmarks WHERE FAVORITE = 1  AND POINT_ID = " + point.id
-                            + " AND IS_CUSTOM_POINT = " + point.isCustomPoint;
+                            + " AND IS_CUSTOM_POINT = " + point.custom;
                     Cursor cursor = customPointDB.database.rawQuery(sql, null);
                     boolean isFavorite = false;
                     if (cursor != null) {

@@ -134,7 +134,7 @@ public class ViewPointActivity extends h {
         }
 
         CustomPointDatabase pointDB = CustomPointDatabase.getInstance(context);
-        pointRecord = pointDB.getBookmark(point.id, point.type);
+        pointRecord = pointDB.getBookmark(point.id, point.custom);
 
         // 图片
         figureImage = (ImageView)findViewById(R.id.img_figure);
@@ -169,8 +169,8 @@ public class ViewPointActivity extends h {
         String baidu = getString(R.string.text_baidu);
         String reference = wiki + " " + baidu;
         SpannableString referenceSpannable = new SpannableString(reference);
-        String wikiUrl = "https://zh.wikipedia.org/wiki/" + point.title;
-        String baiduUrl = "https://baike.baidu.com/item/" + point.title;
+        String wikiUrl = "https://zh.wikipedia.org/wiki/" + point.name;
+        String baiduUrl = "https://baike.baidu.com/item/" + point.name;
         // The Wikipedia link covers [0, wiki.length()). The Baidu link starts after the single
         // space. For example, with two-character labels the text "维基 百度" has length 5, and the
         // spans are [0,2) and [3,5). The colour span covers the whole string, space included.
@@ -198,7 +198,7 @@ public class ViewPointActivity extends h {
         StringBuilder textBuilder = new StringBuilder();
         // The spoken text is the title, then the meridian, then each non-empty section as
         // "label，value。". Empty or null sections are left out entirely.
-        textBuilder.append(point.title)
+        textBuilder.append(point.name)
                 .append("，")
                 .append(DBHelper.getInstance(context).getMeridianName(point.meridianId))
                 .append("。");
@@ -273,11 +273,11 @@ public class ViewPointActivity extends h {
 
     public final void showPoint(Point point) {
 
-        String title = point.title;
+        String title = point.name;
         // This reads this.point rather than the parameter. Every caller passes this.point, so the
         // two are the same object. The name follows the title after three spaces.
-        if (this.point.name != null && !this.point.name.equals("")) {
-            title += "   " + this.point.name;
+        if (this.point.pointNum != null && !this.point.pointNum.equals("")) {
+            title += "   " + this.point.pointNum;
         }
         setTitle(TextConverter.convertText(context, title));
 
@@ -297,7 +297,7 @@ public class ViewPointActivity extends h {
         // Only type 0 points can carry a custom figure from their bookmark. An empty custom figure
         // falls back to the point's own figure, which is loaded through loadDefaultFigure. Other
         // types use point.figure as given.
-        if (point.type == 0) {
+        if (point.custom == 0) {
             if (pointRecord != null) {
                 figure = pointRecord.customFigure;
             }
@@ -370,7 +370,7 @@ public class ViewPointActivity extends h {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Type 1 points get the custom-point menu; every other type gets the standard one.
-        if (point.type == 1) {
+        if (point.custom == 1) {
             getMenuInflater().inflate(R.menu.menu_view_custom_point, menu);
         } else {
             getMenuInflater().inflate(R.menu.menu_view_point, menu);
@@ -428,7 +428,7 @@ public class ViewPointActivity extends h {
                         }
                     } else {
                         if (speechHelper.synthesizer != null && !speechText.isEmpty()) {
-                            speechHelper.synthesizer.startSpeaking(speechText, speechHelper.synthesizerListener);
+                            speechHelper.synthesizer.startSpeaking(speechText, speechHelper.synthListener);
                         }
                     }
                 }
@@ -498,7 +498,7 @@ public class ViewPointActivity extends h {
                 break;
             case R.id.action_edit:
                 Intent startIntent0 = new Intent(this, EditCustomPointActivity.class);
-                startIntent0.putExtra("point", point);
+                startIntent0.putExtra("point", (android.os.Parcelable) point);
                 // Request code 100 reloads and redisplays the point when the editor returns
                 // RESULT_OK.
                 startActivityForResult(startIntent0, 100);
@@ -519,7 +519,7 @@ public class ViewPointActivity extends h {
                     pointRecord.favorite = favorite;
                     CustomPointDatabase.getInstance(context).updateBookmark(pointRecord);
                 } else {
-                    pointRecord = new Bookmark(point.id, "", favorite, point.type, "");
+                    pointRecord = new Bookmark(point.id, "", favorite, point.custom, "");
                     CustomPointDatabase.getInstance(context).insertBookmark(pointRecord);
                 }
                 if (favorite == 1) {
@@ -535,7 +535,7 @@ public class ViewPointActivity extends h {
                 }
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth);
                 builder1.setView(R.layout.notes);
-                builder1.setTitle(getString(R.string.action_notes) + ": " + TextConverter.convertText(context, point.title));
+                builder1.setTitle(getString(R.string.action_notes) + ": " + TextConverter.convertText(context, point.name));
                 builder1.setPositiveButton(getString(R.string.button_save), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -548,7 +548,7 @@ public class ViewPointActivity extends h {
                             pointRecord.notes = notesString;
                             CustomPointDatabase.getInstance(context).updateBookmark(pointRecord);
                         } else if (!notesString.equals("")) {
-                            pointRecord = new Bookmark(point.id, notesString, 0, point.type, "");
+                            pointRecord = new Bookmark(point.id, notesString, 0, point.custom, "");
                             CustomPointDatabase.getInstance(context).insertBookmark(pointRecord);
                         }
                     }
@@ -667,16 +667,16 @@ public class ViewPointActivity extends h {
             bannerManager.bannerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             ll.addView(bannerManager.bannerView);
             AdConfig adConfig = new AdConfig();
-            adConfig.adUnitId = getString(R.string.mopub_banner_ad_unit_id);
-            adConfig.publisherId = getString(R.string.smaato_publisher_id);
+            adConfig.unitId = getString(R.string.mopub_banner_ad_unit_id);
+            adConfig.label = getString(R.string.smaato_publisher_id);
             // The SDK is initialised only once. Later starts load the banner directly; on the
             // first start, BannerInitListener receives the config so it can load the banner once
             // initialisation finishes.
             if (bannerManager.initialized) {
-                bannerManager.loadBanner(adConfig.adUnitId);
+                bannerManager.loadBanner(adConfig.unitId);
             } else {
                 HashMap<String, String> smaatoConfig = new HashMap<>();
-                smaatoConfig.put("publisherId", adConfig.publisherId);
+                smaatoConfig.put("publisherId", adConfig.label);
                 // The mediated network settings are passed as strings, so booleans and enum values
                 // are converted with String.valueOf.
                 smaatoConfig.put("httpsOnly", String.valueOf(true));
@@ -685,7 +685,7 @@ public class ViewPointActivity extends h {
                 smaatoConfig.put("maxAdContentRating", String.valueOf(AdContentRating.MAX_AD_CONTENT_RATING_UNDEFINED));
                 HashMap<String, String> googleConfig = new HashMap<>();
                 MoPub.initializeSdk(context,
-                        new SdkConfiguration.Builder(adConfig.adUnitId)
+                        new SdkConfiguration.Builder(adConfig.unitId)
                                 .withAdditionalNetwork(SmaatoAdapterConfiguration.class.getName())
                                 .withMediatedNetworkConfiguration(SmaatoAdapterConfiguration.class.getName(), smaatoConfig)
                                 .withMediatedNetworkConfiguration(GooglePlayServicesAdapterConfiguration.class.getName(), googleConfig)
@@ -721,7 +721,7 @@ public class ViewPointActivity extends h {
         // point whose type is not 0, or whose figure name is empty, yields null.
         if (defaultFigureBitmap == null) {
             String figure = point.figure;
-            if (figure != null && !figure.isEmpty() && point.type == 0) {
+            if (figure != null && !figure.isEmpty() && point.custom == 0) {
                 StringBuilder builder = new StringBuilder();
                 // Precondition: a built-in figure name has at least five characters, because
                 // characters 3 and 4 pick the archive. For example, a figure named "abc12.jpg" is
@@ -827,8 +827,8 @@ public class ViewPointActivity extends h {
         Element title = doc.createElement("Title");
         root.appendChild(title);
         String meridianName = dbHelper.getMeridianName(point.meridianId);
-        String pointTitle = point.title;
-        String pointName = point.name;
+        String pointTitle = point.name;
+        String pointName = point.pointNum;
         // The title reads "meridian: title", with " (name)" added only when a name exists. For
         // example: "M: T (N)".
         String pointTitleText = meridianName + ": " + pointTitle;

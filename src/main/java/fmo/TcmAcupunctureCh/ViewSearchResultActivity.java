@@ -79,7 +79,7 @@ public class ViewSearchResultActivity extends h {
                     intent.putExtra("point_name", selectedPoint.name);
 					// Only custom points can be edited or deleted on the detail page, so only they
 					// wait for a result; system points open without one.
-					if (selectedPoint.isCustomPoint == 1) {
+					if (selectedPoint.custom == 1) {
 						startActivityForResult(intent, 100);
                     }
                     else {

@@ -1,0 +1,21 @@
+// Stand-in for a documentfile helper (obfuscated name c.h.b.f_2): reads one column of a document.
+package c.h.b;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+public class f_2 {
+
+    // The column's value for the document, or defaultValue when it is missing or the query fails.
+    public static String V(Context context, Uri uri, String column, String defaultValue) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            // fall through to the default
+        }
+        return defaultValue;
+    }
+}

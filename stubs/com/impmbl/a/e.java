@@ -1,0 +1,17 @@
+// Stand-in for an older in-app billing helper's result (obfuscated name com.impmbl.a.e).
+package com.impmbl.a;
+
+public class e {
+    public final int a;
+    public final String c;
+
+    public e(int response, String message) {
+        a = response;
+        c = message;
+    }
+
+    /** Whether the result is a failure. */
+    public boolean b() {
+        return a != 0;
+    }
+}
