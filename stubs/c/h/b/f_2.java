@@ -9,7 +9,7 @@ public class f_2 {
 
     // The column's value for the document, or defaultValue when it is missing or the query fails.
     public static String V(Context context, Uri uri, String column, String defaultValue) {
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null)) {
             if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
                 return cursor.getString(0);
             }

@@ -50,7 +50,7 @@ public class b_2 extends a {
         Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(b, DocumentsContract.getDocumentId(b));
         ArrayList<a> files = new ArrayList<>();
         try (Cursor cursor = a.getContentResolver().query(childrenUri,
-                new String[]{Document.COLUMN_DOCUMENT_ID}, null, null, null)) {
+                new String[]{Document.COLUMN_DOCUMENT_ID}, null, null)) {
             while (cursor != null && cursor.moveToNext()) {
                 files.add(new b_2(this, a, DocumentsContract.buildDocumentUriUsingTree(b, cursor.getString(0))));
             }
