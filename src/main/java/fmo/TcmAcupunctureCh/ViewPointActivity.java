@@ -107,6 +107,9 @@ public class ViewPointActivity extends h {
 
     public SpeechManager speechHelper;
 
+    /** The WebView printing the point: kept until its page is sent to the PrintManager. */
+    public WebView printWebView;
+
     public String speechText;
     public MenuItem ttsMenuItem;
 
@@ -897,6 +900,7 @@ public class ViewPointActivity extends h {
         if (result) {
             // Create a WebView object specifically for printing
             WebView webView = new WebView(context);
+            printWebView = webView;
             webView.setWebViewClient(new PrintWebViewClient(context));
             // The method returns true as soon as the HTML file is written. The outcome of the
             // WebView load is not reported back.

@@ -5,9 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MenuItem;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -106,18 +106,17 @@ public abstract class AppTest {
         return start(type, intent);
     }
 
-    /** Builds the options menu and chooses the item, as a user would. */
-    public static RoboMenu menu(Activity activity) {
-        RoboMenu menu = new RoboMenu(activity);
+    /** The options menu as the activity builds it. */
+    public static Menu menu(Activity activity) {
+        Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
         activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
         return menu;
     }
 
+    /** Chooses the options menu item, as a user would. */
     public static void choose(Activity activity, int itemId) {
-        RoboMenu menu = menu(activity);
-        activity.onPrepareOptionsMenu(menu);
-        MenuItem item = menu.findItem(itemId);
-        activity.onOptionsItemSelected(item);
+        activity.onOptionsItemSelected(menu(activity).findItem(itemId));
         idle();
     }
 

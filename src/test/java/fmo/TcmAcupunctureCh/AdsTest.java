@@ -1,0 +1,42 @@
+package fmo.TcmAcupunctureCh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.mopub.mobileads.MoPubView;
+
+import org.junit.Test;
+
+/** Job 15: the ads banner on the point screen. */
+public class AdsTest extends AppTest {
+
+    static LinearLayout openPointBanner(MainActivity a) {
+        a.meridianList.expandGroup(0);
+        a.meridianList.performItemClick(null, 1, 0);
+        ViewPointActivity point = next(a, ViewPointActivity.class);
+        idle();
+        return point.findViewById(R.id.ll_ads_banner);
+    }
+
+    /** Job 15: a non-premium user's point screen loads a banner, which gets no fill and hides. */
+    @Test
+    public void bannerWithoutFillHides() {
+        LinearLayout banner = openPointBanner(startMain());
+        assertTrue(banner.getChildAt(0) instanceof MoPubView);
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    /** Rule: premium or removed ads make no banner. */
+    @Test
+    public void noBannerForPremiumOrRemovedAds() {
+        MainActivity a = startMain();
+        app().premium = true;
+        assertEquals(0, openPointBanner(a).getChildCount());
+        app().premium = false;
+        app().adsRemoved = true;
+        assertEquals(0, openPointBanner(a).getChildCount());
+    }
+}
