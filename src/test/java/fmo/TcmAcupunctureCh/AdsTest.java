@@ -14,9 +14,7 @@ import org.junit.Test;
 public class AdsTest extends AppTest {
 
     static LinearLayout openPointBanner(MainActivity a) {
-        a.meridianList.expandGroup(0);
-        a.meridianList.performItemClick(null, 1, 0);
-        ViewPointActivity point = next(a, ViewPointActivity.class);
+        ViewPointActivity point = openPoint(a, 0, 0);
         idle();
         return point.findViewById(R.id.ll_ads_banner);
     }

@@ -52,7 +52,7 @@ public class AdvancedSearchTest extends AppTest {
     /** Job 8: results list built-in points, then custom points, then noted points, without repeats. */
     @Test
     public void searchFindsPointsCustomPointsAndNotes() {
-        insertCustomPoint("新穴", 3, "久咳");
+        insertCustomPoint(3, "新穴", "AppliedTo", "久咳");
         CustomPointDatabase db = CustomPointDatabase.getInstance(app());
         db.insertBookmark(new Bookmark(5, "咳嗽时按", 0, 0, ""));
         db.insertBookmark(new Bookmark(1, "咳嗽", 1, 0, ""));

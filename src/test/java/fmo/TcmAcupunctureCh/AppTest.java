@@ -3,11 +3,14 @@ package fmo.TcmAcupunctureCh;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -104,6 +108,32 @@ public abstract class AppTest {
             throw new AssertionError("expected " + type.getSimpleName() + " but was " + intent);
         }
         return start(type, intent);
+    }
+
+    /** Expands the meridian and taps its point, as a user would; returns the point's screen. */
+    public static ViewPointActivity openPoint(MainActivity main, int group, int child) {
+        main.meridianList.expandGroup(group);
+        main.meridianList.performItemClick(null, main.meridianList.getFlatListPosition(
+                ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        return next(main, ViewPointActivity.class);
+    }
+
+    /** Stores a custom point with more columns given as column, value pairs; returns its id. */
+    public static int insertCustomPoint(int meridianId, String name, String... columns) {
+        ContentValues values = new ContentValues();
+        values.put("MeridianId", meridianId);
+        values.put("PointNum", "");
+        values.put("Point", name);
+        for (int i = 0; i < columns.length; i += 2) {
+            values.put(columns[i], columns[i + 1]);
+        }
+        return (int) CustomPointDatabase.getInstance(app()).database.insert("CustomPoints", null, values);
+    }
+
+    public static byte[] png(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /** The options menu as the activity builds it. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
@@ -66,17 +65,12 @@ public class BackupTest extends AppTest {
 
     static File picture(String name) throws Exception {
         File file = new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
-        Files.write(file.toPath(), PointScreenTest.png(20, 20));
+        Files.write(file.toPath(), png(20, 20));
         return file;
     }
 
     static void addCustomPoint(File figure) {
-        ContentValues values = new ContentValues();
-        values.put("MeridianId", 3);
-        values.put("PointNum", "");
-        values.put("Point", "新穴");
-        values.put("Figure", figure.getPath());
-        CustomPointDatabase.getInstance(app()).database.insert("CustomPoints", null, values);
+        insertCustomPoint(3, "新穴", "Figure", figure.getPath());
     }
 
     /** Backup: the folder is set (request 3), then the database and used figures are copied at once. */

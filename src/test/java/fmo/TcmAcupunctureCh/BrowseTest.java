@@ -2,8 +2,6 @@ package fmo.TcmAcupunctureCh;
 
 import static org.junit.Assert.*;
 
-import android.content.ContentValues;
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -17,25 +15,20 @@ import com.impmbl.imagelib.ZoomableImageView;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
+import app.ui.Bookmark;
 import app.ui.CustomPointDatabase;
 
 /** Job 2: browse the meridian list into a point and its figure. */
 public class BrowseTest extends AppTest {
-
-    static ViewPointActivity tapPoint(MainActivity main, int group, int child) {
-        main.meridianList.expandGroup(group);
-        main.meridianList.performItemClick(null, group + 1 + child, 0);
-        return next(main, ViewPointActivity.class);
-    }
 
     /** Expanding a meridian collapses the open one; a tapped point shows its details and links. */
     @Test
     public void tappedPointShowsDetailsSubtitleAndLinks() {
         MainActivity main = startMain();
         main.meridianList.expandGroup(0);
-        ViewPointActivity point = tapPoint(main, 1, 1);
+        ViewPointActivity point = openPoint(main, 1, 1);
         assertFalse(main.meridianList.isGroupExpanded(0));
 
         assertEquals("阳溪   LI5", point.getTitle().toString());
@@ -57,18 +50,10 @@ public class BrowseTest extends AppTest {
     @Test
     public void customFigureOpensZoomableViewer() throws Exception {
         File file = new File(app().getFilesDir(), "fig.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ContentValues values = new ContentValues();
-        values.put("POINT_ID", 5);
-        values.put("IS_CUSTOM_POINT", 0);
-        values.put("NOTES", "");
-        values.put("FAVORITE", 0);
-        values.put("CUSTOM_FIGURE", file.getPath());
-        CustomPointDatabase.getInstance(app()).database.insert("Bookmarks", null, values);
+        Files.write(file.toPath(), png(300, 200));
+        CustomPointDatabase.getInstance(app()).insertBookmark(new Bookmark(5, "", 0, 0, file.getPath()));
 
-        ViewPointActivity point = tapPoint(startMain(), 1, 0);
+        ViewPointActivity point = openPoint(startMain(), 1, 0);
         assertEquals(View.VISIBLE, point.figureImage.getVisibility());
         point.figureImage.performClick();
         ViewFigureActivity viewer = next(point, ViewFigureActivity.class);

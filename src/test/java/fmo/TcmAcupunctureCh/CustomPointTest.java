@@ -56,7 +56,7 @@ public class CustomPointTest extends AppTest {
         form.pointNameEdit.setText("合谷");
         choose(add, R.id.action_ok);
         assertEquals(text(add, R.string.text_point_exists), toast());
-        insertCustomPoint("新穴", 1, "");
+        insertCustomPoint(1, "新穴");
         form.pointNameEdit.setText("新穴");
         choose(add, R.id.action_ok);
         assertEquals(text(add, R.string.text_point_exists), toast());
@@ -91,7 +91,7 @@ public class CustomPointTest extends AppTest {
     /** Job 7: the custom points list opens a point; edit (prefilled, figure cleared) and delete refresh the lists. */
     @Test
     public void listEditAndDeleteCustomPoint() {
-        int id = insertCustomPoint("新穴", 3, "心悸");
+        int id = insertCustomPoint(3, "新穴", "AppliedTo", "心悸");
         CustomPointDatabase db = CustomPointDatabase.getInstance(app());
         db.database.execSQL("UPDATE CustomPoints SET Figure = '/x.jpg' WHERE ID = " + id);
         ActivityController<MainActivity> controller = mainController();

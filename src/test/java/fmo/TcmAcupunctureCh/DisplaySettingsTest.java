@@ -55,7 +55,7 @@ public class DisplaySettingsTest extends AppTest {
         assertEquals("手太陰肺經", StartTest.shownList(traditional).get(0));
         assertEquals("• 尺澤   LU5", StartTest.shownList(traditional).get(1));
 
-        ViewPointActivity point = BrowseTest.tapPoint(traditional, 0, 0);
+        ViewPointActivity point = openPoint(traditional, 0, 0);
         assertEquals("尺澤   LU5", point.getTitle().toString());
         assertEquals("手太陰肺經", point.getActionBar().getSubtitle().toString());
         assertEquals("清瀉肺熱，降逆止咳。", point.function.getText().toString());

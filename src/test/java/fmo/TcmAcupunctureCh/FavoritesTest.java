@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.view.MenuItem;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -25,13 +23,6 @@ import app.ui.CustomPointDatabase;
 /** Jobs 5 and 6: favourites and notes, and the premium checks in front of them. */
 public class FavoritesTest extends AppTest {
 
-    public static ViewPointActivity openPoint(MainActivity main, int group, int child) {
-        main.meridianList.expandGroup(group);
-        main.meridianList.performItemClick(null, main.meridianList.getFlatListPosition(
-                ExpandableListView.getPackedPositionForChild(group, child)), 0);
-        return next(main, ViewPointActivity.class);
-    }
-
     public static List<String> rows(Activity activity, int listId) {
         ListView list = activity.findViewById(listId);
         ListAdapter adapter = list.getAdapter();
@@ -45,15 +36,6 @@ public class FavoritesTest extends AppTest {
     public static void tapRow(Activity activity, int listId, int row) {
         ListView list = activity.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-    }
-
-    public static int insertCustomPoint(String name, int meridianId, String appliedTo) {
-        ContentValues values = new ContentValues();
-        values.put("MeridianId", meridianId);
-        values.put("PointNum", "");
-        values.put("Point", name);
-        values.put("AppliedTo", appliedTo);
-        return (int) CustomPointDatabase.getInstance(app()).database.insert("CustomPoints", null, values);
     }
 
     static int starIcon(MenuItem item) {
@@ -81,7 +63,7 @@ public class FavoritesTest extends AppTest {
     /** Job 5: the star toggles the favourite; the list shows favourites and drops one unstarred meanwhile. */
     @Test
     public void favouritesToggleListAndRefresh() {
-        insertCustomPoint("新穴", 3, "");
+        insertCustomPoint(3, "新穴");
         MainActivity main = startMain();
         app().premium = true;
         choose(main, R.id.action_list_favorites);

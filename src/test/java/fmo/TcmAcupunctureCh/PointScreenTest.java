@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -45,12 +43,6 @@ public class PointScreenTest extends AppTest {
                 new Intent(app(), ViewPointActivity.class).putExtra("point_name", name)).setup();
         idle();
         return c;
-    }
-
-    static byte[] png(int width, int height) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     static void handBack(Activity parent, Activity child) {
@@ -155,14 +147,8 @@ public class PointScreenTest extends AppTest {
         app().premium = true;
         File figure = new File(app().getFilesDir(), "mine.png");
         Files.write(figure.toPath(), png(50, 50));
-        ContentValues values = new ContentValues();
-        values.put("MeridianId", 2);
-        values.put("PointNum", "X1");
-        values.put("Point", "新穴");
-        values.put("Location", "虎口处");
-        values.put("Figure", figure.getPath());
-        CustomPointDatabase db = CustomPointDatabase.getInstance(app());
-        db.insertBookmark(new Bookmark((int) db.database.insert("CustomPoints", null, values), "我的备注", 0, 1, ""));
+        int id = insertCustomPoint(2, "新穴", "PointNum", "X1", "Location", "虎口处", "Figure", figure.getPath());
+        CustomPointDatabase.getInstance(app()).insertBookmark(new Bookmark(id, "我的备注", 0, 1, ""));
         ViewPointActivity vp = screen("新穴").get();
         List<String> jobs = print(vp);
         String html = jobs.get(0);
@@ -178,13 +164,7 @@ public class PointScreenTest extends AppTest {
     @Test
     public void printTitleWithoutNumberSkipsEmptySections() throws Exception {
         app().premium = true;
-        ContentValues values = new ContentValues();
-        values.put("MeridianId", 3);
-        values.put("PointNum", "");
-        values.put("Point", "新穴");
-        values.put("Location", "掌心");
-        values.put("Function", "");
-        CustomPointDatabase.getInstance(app()).database.insert("CustomPoints", null, values);
+        insertCustomPoint(3, "新穴", "Location", "掌心", "Function", "");
         String html = print(screen("新穴").get()).get(0);
         assertTrue(html.contains("<h1>手厥阴心包经: 新穴</h1>"));
         assertEquals(1, html.split("<h2>").length - 1);

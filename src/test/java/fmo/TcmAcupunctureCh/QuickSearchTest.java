@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -14,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.ui.CustomPointDatabase;
 
 /** Job 3: quick search from the main menu. */
 public class QuickSearchTest extends AppTest {
@@ -22,10 +20,7 @@ public class QuickSearchTest extends AppTest {
     /** Traditional input finds built-in and custom points; a tapped result opens; returning closes the search. */
     @Test
     public void quickSearchListsMatchesAndOpensPoint() {
-        ContentValues values = new ContentValues();
-        values.put("MeridianId", 4);
-        values.put("Point", "泽新");
-        CustomPointDatabase.getInstance(app()).database.insert("CustomPoints", null, values);
+        insertCustomPoint(4, "泽新");
         MainActivity main = startMain();
         shadowOf(main).clickMenuItem(R.id.action_quick_search);
         assertTrue(main.quickSearchMenuItem.isVisible());

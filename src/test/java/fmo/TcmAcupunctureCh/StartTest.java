@@ -2,7 +2,6 @@ package fmo.TcmAcupunctureCh;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentValues;
 import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.ui.CustomPointDatabase;
 
 /** Job 1: the app starts and lists the meridians with their points. */
 public class StartTest extends AppTest {
@@ -34,11 +32,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void listsMeridiansInDisplayOrderWithBuiltInVesselAndCustomPoints() {
-        ContentValues values = new ContentValues();
-        values.put("MeridianId", 3);
-        values.put("PointNum", "");
-        values.put("Point", "新穴");
-        CustomPointDatabase.getInstance(app()).database.insert("CustomPoints", null, values);
+        insertCustomPoint(3, "新穴");
 
         MainActivity activity = startMain();
 
