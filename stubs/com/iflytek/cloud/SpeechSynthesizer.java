@@ -43,10 +43,6 @@ public class SpeechSynthesizer {
         return true;
     }
 
-    public String getParameter(String key) {
-        return parameters.get(key);
-    }
-
     /** Starts playing text (stopping any current one): onSpeakBegin, onSpeakProgress per character,
      *  then onCompleted(null). Without an app id: onCompleted(SpeechError) and returns its code. */
     public int startSpeaking(String text, SynthesizerListener listener) {

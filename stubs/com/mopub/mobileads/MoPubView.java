@@ -31,10 +31,6 @@ public class MoPubView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSize(MoPubAdSize adSize) {
         this.adSize = adSize;
     }

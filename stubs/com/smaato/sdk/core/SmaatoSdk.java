@@ -7,8 +7,4 @@ public class SmaatoSdk {
     public static void setGPSEnabled(boolean enabled) {
         gpsEnabled = enabled;
     }
-
-    public static boolean isGPSEnabled() {
-        return gpsEnabled;
-    }
 }
