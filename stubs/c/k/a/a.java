@@ -7,12 +7,6 @@ import android.provider.DocumentsContract;
 
 public abstract class a {
 
-    public final a parent;
-
-    public a(a parent) {
-        this.parent = parent;
-    }
-
     // fromTreeUri: the folder at the top of the picked tree.
     public static a b(Context context, Uri treeUri) {
         String documentId = DocumentsContract.getTreeDocumentId(treeUri);

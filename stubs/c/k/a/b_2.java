@@ -19,7 +19,6 @@ public class b_2 extends a {
     public Uri b;
 
     public b_2(a parent, Context context, Uri uri) {
-        super(parent);
         a = context;
         b = uri;
     }

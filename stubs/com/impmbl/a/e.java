@@ -3,11 +3,9 @@ package com.impmbl.a;
 
 public class e {
     public final int a;
-    public final String c;
 
     public e(int response, String message) {
         a = response;
-        c = message;
     }
 
     /** Whether the result is a failure. */

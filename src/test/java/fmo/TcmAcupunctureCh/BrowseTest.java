@@ -46,14 +46,21 @@ public class BrowseTest extends AppTest {
         assertEquals("https://baike.baidu.com/item/阳溪", spans[1].getURL());
     }
 
-    /** A custom figure shows; tapping it opens the viewer, which zooms up to its maximum and pans. */
+    /** A custom figure shows; tapping it opens the viewer, which zooms up to its maximum and pans. A figure file that is gone shows none. */
     @Test
     public void customFigureOpensZoomableViewer() throws Exception {
         File file = new File(app().getFilesDir(), "fig.png");
         Files.write(file.toPath(), png(300, 200));
         CustomPointDatabase.getInstance(app()).insertBookmark(new Bookmark(5, "", 0, 0, file.getPath()));
+        insertCustomPoint(3, "新穴", "Figure", new File(app().getFilesDir(), "gone.png").getPath());
 
-        ViewPointActivity point = openPoint(startMain(), 1, 0);
+        MainActivity main = startMain();
+        ViewPointActivity gone = openPoint(main, 3, 3);
+        assertEquals("新穴", gone.getTitle().toString());
+        assertEquals(View.GONE, gone.figureImage.getVisibility());
+        assertEquals(View.GONE, gone.enlargeImageLabel.getVisibility());
+
+        ViewPointActivity point = openPoint(main, 1, 0);
         assertEquals(View.VISIBLE, point.figureImage.getVisibility());
         point.figureImage.performClick();
         ViewFigureActivity viewer = next(point, ViewFigureActivity.class);

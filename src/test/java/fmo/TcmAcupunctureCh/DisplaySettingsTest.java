@@ -43,7 +43,7 @@ public class DisplaySettingsTest extends AppTest {
         assertRowSize(main, TypedValue.COMPLEX_UNIT_DIP, 20);
     }
 
-    /** The switch flips the stored setting and restarts the main screen, which then shows traditional text. */
+    /** The switch flips the stored setting and restarts the main screen, which then shows traditional text, its own texts included; switching back shows simplified. */
     @Test
     public void chineseSwitchRestartsInTraditional() {
         MainActivity main = startMain();
@@ -59,8 +59,20 @@ public class DisplaySettingsTest extends AppTest {
         assertEquals("尺澤   LU5", point.getTitle().toString());
         assertEquals("手太陰肺經", point.getActionBar().getSubtitle().toString());
         assertEquals("清瀉肺熱，降逆止咳。", point.function.getText().toString());
+        assertMainTexts(traditional, "收藏夾", "未找到相關穴位");
 
         shadowOf(traditional).clickMenuItem(R.id.action_select_simplified_tranditional_chinese);
         assertTrue(d_2.O(app()));
+        MainActivity simplified = next(traditional, MainActivity.class);
+        idleUntil(() -> simplified.meridianAdapter != null);
+        assertMainTexts(simplified, "收藏夹", "未找到相关穴位");
+    }
+
+    /** The main screen's own texts: a main-menu title and quick search's no-match toast. */
+    static void assertMainTexts(MainActivity main, String favorites, String notFound) {
+        assertEquals(favorites, menu(main).findItem(R.id.action_list_favorites).getTitle().toString());
+        shadowOf(main).clickMenuItem(R.id.action_quick_search);
+        main.searchView.setQuery("无此", true);
+        assertEquals(notFound, toast());
     }
 }

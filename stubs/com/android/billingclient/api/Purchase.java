@@ -32,10 +32,8 @@ public class Purchase {
     /** Result of a purchases query. */
     public static class a {
         public final List<Purchase> a;
-        public final d.a.a.a.g_2 b;
 
         public a(d.a.a.a.g_2 result, List<Purchase> purchases) {
-            b = result;
             a = purchases;
         }
     }

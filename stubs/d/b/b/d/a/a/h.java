@@ -4,11 +4,9 @@ package d.b.b.d.a.a;
 import android.content.Context;
 
 public class h {
-    public final Context context;
     private LocalAppUpdateManager manager;
 
     public h(Context context) {
-        this.context = context;
     }
 
     /** The update manager (one per module). */

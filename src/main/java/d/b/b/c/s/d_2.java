@@ -77,7 +77,7 @@ public class d_2 {
      * Decodes an image file; null for an empty path or an unreadable file.
      */
     public static Bitmap C(String path) {
-        if (path == null || path.isEmpty()) {
+        if (path == null || path.isEmpty() || !new File(path).canRead()) {
             return null;
         }
         return BitmapFactory.decodeFile(path);
