@@ -25,7 +25,7 @@ public class ZoomTouchListener implements View.OnTouchListener {
         zoomView.scaleDetector.onTouchEvent(event);
 
         PointF cur = new PointF(event.getX(), event.getY());
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 zoomView.lastPoint.set(cur);
                 zoomView.startPoint.set(zoomView.lastPoint);

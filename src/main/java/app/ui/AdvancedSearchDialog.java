@@ -60,7 +60,7 @@ public class AdvancedSearchDialog extends AlertDialog.Builder {
                 EditText etKeywords = (EditText) dialog.findViewById(R.id.et_keywords);
                 CheckBox cbFullMatch = (CheckBox) dialog.findViewById(R.id.cb_full_match);
 
-                String keywords = etKeywords.getText().toString();
+                String keywords = etKeywords.getText().toString().trim();
                 boolean fullMatch = cbFullMatch.isChecked();
 
                 ArrayList<PointDetailField> searchFields = new ArrayList<PointDetailField>();
@@ -95,9 +95,8 @@ public class AdvancedSearchDialog extends AlertDialog.Builder {
                         DBHelper dbHelper = DBHelper.getInstance(context);
                         assert dbHelper != null;
 
-                        // Keywords are split on single spaces, so two spaces in a row produce an
-                        // empty term that still adds a group.
-                        String[] keywordsSet = keywords.split(" ");
+                        // Keywords are split on runs of spaces, so no term is empty.
+                        String[] keywordsSet = keywords.split(" +");
                         StringBuilder whereClauseBuilder = new StringBuilder();
                         for (String kw : keywordsSet) {
                             int length = whereClauseBuilder.length();

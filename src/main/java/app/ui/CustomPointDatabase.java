@@ -189,7 +189,7 @@ public class CustomPointDatabase extends SQLiteOpenHelper {
     {
         // split into array of strings
 
-        String[] keywordsSet = keywords.split(" ");
+        String[] keywordsSet = keywords.split(" +");
         StringBuilder whereClauseBuilder = new StringBuilder();
         for (String kw : keywordsSet) {
             int length = whereClauseBuilder.length();

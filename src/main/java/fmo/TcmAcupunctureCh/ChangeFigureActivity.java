@@ -165,8 +165,7 @@ public class ChangeFigureActivity extends h {
      * Read errors are logged and ignored, leaving the view as it was.
      */
     public final void loadFigure(String filename) {
-        try {
-            FileInputStream fis = openFileInput(filename);
+        try (FileInputStream fis = openFileInput(filename)) {
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
             if (bitmap != null) {
                 bitmap = d_2.G(context, bitmap);

@@ -326,7 +326,7 @@ public class MainActivity extends h implements SearchView.l, i {
                 CustomPointDatabase customPointDatabase = CustomPointDatabase.getInstance(context);
                 allPoints.clear();
                 Cursor cursor = customPointDatabase.database.rawQuery(
-                        "SELECT * FROM Bookmarks WHERE FAVORITE = 1  ORDER BY POINT_ID AND IS_CUSTOM_POINT", null);
+                        "SELECT * FROM Bookmarks WHERE FAVORITE = 1  ORDER BY POINT_ID, IS_CUSTOM_POINT", null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         do {
@@ -354,7 +354,7 @@ public class MainActivity extends h implements SearchView.l, i {
                     break;
                 }
                 customPointDatabase = CustomPointDatabase.getInstance(context);
-                cursor = customPointDatabase.database.rawQuery("SELECT * FROM CustomPoints ORDER BY MeridianId AND Point",
+                cursor = customPointDatabase.database.rawQuery("SELECT * FROM CustomPoints ORDER BY MeridianId, Point",
                         null);
                 customPoints.clear();
                 if (cursor != null) {
@@ -946,9 +946,8 @@ public class MainActivity extends h implements SearchView.l, i {
             result = DataBackupManager.BackupResult.FAILED_TO_CREATE_BACKUP_FILE;
         } else {
             File dataFile = new File(dataBackupManager.databasePath, "CustomAcupucture.db");
-            try {
-                FileInputStream input = new FileInputStream(dataFile);
-                OutputStream output = context.getContentResolver().openOutputStream(backupUri);
+            try (FileInputStream input = new FileInputStream(dataFile);
+                 OutputStream output = context.getContentResolver().openOutputStream(backupUri)) {
                 if (output != null) {
                     byte[] buffer = new byte[1024];
                     int read;
@@ -956,8 +955,6 @@ public class MainActivity extends h implements SearchView.l, i {
                         output.write(buffer, 0, read);
                     }
                     output.flush();
-                    output.close();
-                    input.close();
                     result = success;
                 } else {
                     result = copyFailed;
@@ -1040,10 +1037,9 @@ public class MainActivity extends h implements SearchView.l, i {
                             }
                             File sourceFile = new File(figureBackupManager.picturesPath, figureName);
                             boolean copied = false;
-                            try {
-                                FileInputStream input = new FileInputStream(sourceFile);
-                                OutputStream output = context.getContentResolver()
-                                        .openOutputStream(((c.k.a.b_2) figureFile).b);
+                            try (FileInputStream input = new FileInputStream(sourceFile);
+                                 OutputStream output = context.getContentResolver()
+                                        .openOutputStream(((c.k.a.b_2) figureFile).b)) {
                                 if (output != null) {
                                     byte[] buffer = new byte[1024];
                                     int read;
@@ -1051,8 +1047,6 @@ public class MainActivity extends h implements SearchView.l, i {
                                         output.write(buffer, 0, read);
                                     }
                                     output.flush();
-                                    output.close();
-                                    input.close();
                                     copied = true;
                                 }
                             } catch (Exception e) {
@@ -1103,21 +1097,22 @@ public class MainActivity extends h implements SearchView.l, i {
             result = notExist;
         } else {
             File dataFile = new File(dataBackupManager.databasePath, "CustomAcupucture.db");
-            if (dataFile.exists() && !dataFile.delete()) {
+            // The current data is moved aside until the copy has succeeded, so a failed copy
+            // puts it back.
+            File oldDataFile = new File(dataBackupManager.databasePath, "CustomAcupucture.db.old");
+            if (dataFile.exists() && !dataFile.renameTo(oldDataFile)) {
                 result = DataBackupManager.BackupResult.FAILED_TO_REMOVE_APP_DATA_FILE;
             } else {
-                try {
-                    InputStream input = context.getContentResolver().openInputStream(backupUri);
+                try (InputStream input = context.getContentResolver().openInputStream(backupUri)) {
                     if (input != null) {
-                        OutputStream output = new FileOutputStream(dataFile);
-                        byte[] buffer = new byte[1024];
-                        int read;
-                        while ((read = input.read(buffer)) > 0) {
-                            output.write(buffer, 0, read);
+                        try (OutputStream output = new FileOutputStream(dataFile)) {
+                            byte[] buffer = new byte[1024];
+                            int read;
+                            while ((read = input.read(buffer)) > 0) {
+                                output.write(buffer, 0, read);
+                            }
+                            output.flush();
                         }
-                        output.flush();
-                        output.close();
-                        input.close();
                         result = success;
                     } else {
                         result = copyFailed;
@@ -1125,6 +1120,11 @@ public class MainActivity extends h implements SearchView.l, i {
                 } catch (Exception e) {
                     e.printStackTrace();
                     result = copyFailed;
+                }
+                if (result == success) {
+                    oldDataFile.delete();
+                } else {
+                    oldDataFile.renameTo(dataFile);
                 }
             }
         }
@@ -1148,18 +1148,16 @@ public class MainActivity extends h implements SearchView.l, i {
                         if (!targetFile.exists()) {
                             Uri figureUri = ((c.k.a.b_2) figure).b;
                             boolean copied = false;
-                            try {
-                                InputStream input = context.getContentResolver().openInputStream(figureUri);
+                            try (InputStream input = context.getContentResolver().openInputStream(figureUri)) {
                                 if (input != null) {
-                                    OutputStream output = new BufferedOutputStream(new FileOutputStream(targetFile));
-                                    byte[] buffer = new byte[1024];
-                                    int read;
-                                    while ((read = input.read(buffer)) > 0) {
-                                        output.write(buffer, 0, read);
+                                    try (OutputStream output = new BufferedOutputStream(new FileOutputStream(targetFile))) {
+                                        byte[] buffer = new byte[1024];
+                                        int read;
+                                        while ((read = input.read(buffer)) > 0) {
+                                            output.write(buffer, 0, read);
+                                        }
+                                        output.flush();
                                     }
-                                    output.flush();
-                                    output.close();
-                                    input.close();
                                     copied = true;
                                 }
                             } catch (Exception e) {

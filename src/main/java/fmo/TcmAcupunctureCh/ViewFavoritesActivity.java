@@ -56,6 +56,17 @@ public class ViewFavoritesActivity extends h {
             }
         }
 
+        // A recreated activity takes the tapped point back from its list, or as saved when the
+        // list no longer holds it.
+        if (savedInstanceState != null) {
+            selectedPoint = (Point) savedInstanceState.getSerializable("selected_point");
+            for (Point point : favorites) {
+                if (selectedPoint != null && point.id == selectedPoint.id && point.custom == selectedPoint.custom) {
+                    selectedPoint = point;
+                }
+            }
+        }
+
         //如果有收藏的穴位，则展示列表
         if (favorites.size() > 0) {
             ListView lv_favorites = findViewById(R.id.lv_favorites);
@@ -78,6 +89,13 @@ public class ViewFavoritesActivity extends h {
                 }
             });
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The tapped point is kept, so that a recreated activity can still handle the result.
+        outState.putSerializable("selected_point", selectedPoint);
     }
 
     @Override
@@ -136,7 +154,7 @@ public class ViewFavoritesActivity extends h {
                 }
 
                 //如果穴位数据有更新，则更新显示列表
-                if (refreshList) {
+                if (refreshList && adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
                 break;

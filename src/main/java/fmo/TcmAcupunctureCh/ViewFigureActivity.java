@@ -11,6 +11,8 @@ import com.impmbl.imagelib.ZoomableImageView;
 
 import d.b.b.c.s.d_2;
 
+import java.io.FileInputStream;
+
 public class ViewFigureActivity extends h {
 
     /// <summary>
@@ -32,7 +34,9 @@ public class ViewFigureActivity extends h {
             try {
                 //从应用的文件流中读取图片
 				if (fromIO) {
-					bmp = BitmapFactory.decodeStream(this.openFileInput(fileName));
+					try (FileInputStream fis = this.openFileInput(fileName)) {
+						bmp = BitmapFactory.decodeStream(fis);
+					}
                 }
 				//根据文件名获取图片
 				else {

@@ -372,6 +372,10 @@ public class ViewPointActivity extends h {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        // A screen opened for an unknown point shows no menu.
+        if (point == null) {
+            return false;
+        }
         // Type 1 points get the custom-point menu; every other type gets the standard one.
         if (point.custom == 1) {
             getMenuInflater().inflate(R.menu.menu_view_custom_point, menu);
@@ -640,6 +644,8 @@ public class ViewPointActivity extends h {
             if (speechHelper.synthesizer != null) {
                 speechHelper.synthesizer.destroy();
             }
+            // The destroyed synthesizer is not shared on: the next screen creates a new helper.
+            SpeechManager.instance = null;
         }
     }
 
@@ -666,6 +672,11 @@ public class ViewPointActivity extends h {
         if (!noAds) {
             LinearLayout ll = (LinearLayout)this.findViewById(R.id.ll_ads_banner);
             BannerManager bannerManager = BannerManager.getInstance();
+            if (bannerManager.bannerView != null) {
+                // The banner of an earlier start is replaced by a fresh one.
+                bannerManager.bannerView.destroy();
+                ll.removeView(bannerManager.bannerView);
+            }
             bannerManager.bannerView = new MoPubView(context);
             bannerManager.bannerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             ll.addView(bannerManager.bannerView);
@@ -884,14 +895,15 @@ public class ViewPointActivity extends h {
 
     private boolean transformHtml(Context context, String xmlString) {
         boolean result = true;
-        try {
+        // The HTML is written to this exact path string and loaded from the same string below,
+        // so the two must stay identical.
+        try (InputStream stylesheet = context.getResources().openRawResource(R.raw.point_details);
+             FileOutputStream html = new FileOutputStream(context.getFilesDir() + "point_details.html")) {
             TransformerFactory tf = TransformerFactory.newInstance();
             ByteArrayInputStream bis = new ByteArrayInputStream(xmlString.getBytes(StandardCharsets.UTF_8));
             StreamSource xml = new StreamSource(bis);
-            StreamSource xsl = new StreamSource(context.getResources().openRawResource(R.raw.point_details));
-            // The HTML is written to this exact path string and loaded from the same string below,
-            // so the two must stay identical.
-            StreamResult output = new StreamResult(new FileOutputStream(context.getFilesDir() + "point_details.html"));
+            StreamSource xsl = new StreamSource(stylesheet);
+            StreamResult output = new StreamResult(html);
             tf.newTransformer(xsl).transform(xml, output);
         } catch (Exception e) {
             result = false;

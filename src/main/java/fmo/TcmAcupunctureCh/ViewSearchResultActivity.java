@@ -61,6 +61,16 @@ public class ViewSearchResultActivity extends h {
             setTitle(titleText);
         }
 
+        // A recreated activity takes the tapped point back from its list.
+        if (savedInstanceState != null) {
+            selectedPoint = (Point) savedInstanceState.getSerializable("selected_point");
+            for (Point point : results) {
+                if (selectedPoint != null && point.id == selectedPoint.id && point.custom == selectedPoint.custom) {
+                    selectedPoint = point;
+                }
+            }
+        }
+
         //如果有查询结果，则展示列表
         if (results.size() > 0) {
             ListView lv_search_result = findViewById(R.id.lv_search_result);
@@ -88,6 +98,13 @@ public class ViewSearchResultActivity extends h {
                 }
             });
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The tapped point is kept, so that a recreated activity can still handle the result.
+        outState.putSerializable("selected_point", selectedPoint);
     }
 
     @Override

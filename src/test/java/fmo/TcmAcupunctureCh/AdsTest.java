@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.mopub.mobileads.MoPubView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 15: the ads banner on the point screen. */
 public class AdsTest extends AppTest {
@@ -19,12 +20,15 @@ public class AdsTest extends AppTest {
         return point.findViewById(R.id.ll_ads_banner);
     }
 
-    /** Job 15: a non-premium user's point screen loads a banner, which gets no fill and hides. */
+    /** Job 15: a non-premium user's point screen loads a banner, which gets no fill and hides; a restart replaces it. */
     @Test
     public void bannerWithoutFillHides() {
         LinearLayout banner = openPointBanner(startMain());
         assertTrue(banner.getChildAt(0) instanceof MoPubView);
         assertEquals(View.GONE, banner.getVisibility());
+        ActivityController<ViewPointActivity> c = PointScreenTest.screen("尺泽");
+        c.pause().stop().restart().resume();
+        assertEquals(1, ((LinearLayout) c.get().findViewById(R.id.ll_ads_banner)).getChildCount());
     }
 
     /** Rule: premium or removed ads make no banner. */

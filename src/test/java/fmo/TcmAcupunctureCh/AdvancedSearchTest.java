@@ -65,12 +65,12 @@ public class AdvancedSearchTest extends AppTest {
         assertEquals("合谷   LI4", next(results, ViewPointActivity.class).getTitle().toString());
     }
 
-    /** Job 8: empty keywords, no column and no match answer their toasts; full match needs every keyword. */
+    /** Job 8: empty keywords, no column and no match answer their toasts; extra spaces add no term; full match needs every keyword. */
     @Test
     public void searchChecksInputAndMatchMode() {
         MainActivity main = startMain();
         AlertDialog dialog = dialog(main);
-        search(dialog, "", false, R.id.cb_location);
+        search(dialog, "  ", false, R.id.cb_location);
         assertEquals(text(main, R.string.text_please_input_keywords), toast());
         search(dialog, "咳嗽", false);
         assertEquals(text(main, R.string.text_please_select_columns), toast());
@@ -79,6 +79,8 @@ public class AdvancedSearchTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         search(dialog, "咳嗽 肘", false, R.id.cb_applied_to, R.id.cb_location);
+        assertEquals(Arrays.asList("尺泽", "列缺", "太渊", "鱼际", "曲池", "曲泽"), found(main));
+        search(dialog, " 咳嗽  肘", false, R.id.cb_applied_to, R.id.cb_location);
         assertEquals(Arrays.asList("尺泽", "列缺", "太渊", "鱼际", "曲池", "曲泽"), found(main));
         search(dialog, "咳嗽 肘", true, R.id.cb_applied_to, R.id.cb_location);
         assertEquals(Arrays.asList("尺泽"), found(main));

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Set;
 
@@ -95,7 +97,7 @@ public class BackupTest extends AppTest {
         assertEquals(Set.of("figure_1.jpg", "figure_2.jpg"), Set.of(figures.list()));
     }
 
-    /** Restore: back up through the picker (request 4), delete point and figure, restore, see them again. */
+    /** Restore: back up through the picker (request 4), delete point and figure, restore, see them again; a failed copy keeps the data. */
     @Test
     public void restore() throws Exception {
         MainActivity main = startMain();
@@ -118,6 +120,21 @@ public class BackupTest extends AppTest {
         assertTrue(StartTest.shownList(main).contains("• 新穴 (自定义)"));
         assertTrue(figure.exists());
         assertEquals(View.VISIBLE, PointScreenTest.screen("新穴").get().figureImage.getVisibility());
+
+        shadowOf(main.getContentResolver()).registerInputStream(DocumentsContract.buildDocumentUriUsingTree(tree,
+                "CustomAcupucture.db"), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("read error");
+            }
+        });
+        click(main, R.id.action_restore_custom_data);
+        confirm();
+        assertEquals(text(main, R.string.text_restore_data_failed) + ":\n" + text(main, R.string.text_copy_file_failed),
+                toast());
+        CustomPointDatabase.instance.database.close();
+        CustomPointDatabase.instance = null;
+        assertNotNull(CustomPointDatabase.getInstance(main).getCustomPointByName("新穴"));
     }
 
     /** Restore with no folder stored leads to the picker (request 5); a folder without a backup. */

@@ -23,7 +23,7 @@ import app.ui.CustomPointDatabase;
 /** Job 2: browse the meridian list into a point and its figure. */
 public class BrowseTest extends AppTest {
 
-    /** Expanding a meridian collapses the open one; a tapped point shows its details and links. */
+    /** Expanding a meridian collapses the open one; a tapped point shows its details and links; an unknown one no menu. */
     @Test
     public void tappedPointShowsDetailsSubtitleAndLinks() {
         MainActivity main = startMain();
@@ -44,6 +44,7 @@ public class BrowseTest extends AppTest {
         assertEquals("维基百科 百度百科", links.toString());
         assertEquals("https://zh.wikipedia.org/wiki/阳溪", spans[0].getURL());
         assertEquals("https://baike.baidu.com/item/阳溪", spans[1].getURL());
+        assertFalse(menu(PointScreenTest.screen("无此穴").get()).hasVisibleItems());
     }
 
     /** A custom figure shows; tapping it opens the viewer, which zooms up to its maximum and pans. A figure file that is gone shows none. */

@@ -88,7 +88,7 @@ public class CustomPointTest extends AppTest {
         assertTrue(StartTest.shownList(main).contains("• 腹新穴   X1 (自定义)"));
     }
 
-    /** Job 7: the custom points list opens a point; edit (prefilled, figure cleared) and delete refresh the lists. */
+    /** Job 7: the custom points list opens a point; edit (prefilled, figure cleared) and delete refresh the lists, also recreated. */
     @Test
     public void listEditAndDeleteCustomPoint() {
         int id = insertCustomPoint(3, "新穴", "AppliedTo", "心悸");
@@ -98,7 +98,9 @@ public class CustomPointTest extends AppTest {
         MainActivity main = controller.get();
         app().premium = true;
         choose(main, R.id.action_show_custom_points);
-        ViewSearchResultActivity list = next(main, ViewSearchResultActivity.class);
+        ActivityController<ViewSearchResultActivity> results = Robolectric.buildActivity(
+                ViewSearchResultActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ViewSearchResultActivity list = results.get();
         assertEquals(Arrays.asList("新穴 (手厥阴心包经) (自定义)"), rows(list, R.id.lv_search_result));
         tapRow(list, R.id.lv_search_result, 0);
         ViewPointActivity point = next(list, ViewPointActivity.class);
@@ -115,6 +117,8 @@ public class CustomPointTest extends AppTest {
         choose(edit, R.id.action_ok);
         shadowOf(point).receiveResult(editing.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("新穴二", point.getTitle().toString());
+        list.onActivityResult(100, shadowOf(point).getResultCode(), shadowOf(point).getResultIntent());
+        assertEquals(Arrays.asList("新穴二 (手厥阴心包经) (自定义)"), rows(list, R.id.lv_search_result));
         Point edited = db.getCustomPoint(id);
         assertEquals(Arrays.asList("新穴二", 3, ""), Arrays.asList(edited.name, edited.meridianId, edited.figure));
 
@@ -123,8 +127,9 @@ public class CustomPointTest extends AppTest {
         assertTrue(point.isFinishing());
         assertNull(db.getCustomPoint(id));
         assertNull(db.getBookmark(id, 1));
-        list.onActivityResult(100, shadowOf(point).getResultCode(), shadowOf(point).getResultIntent());
-        assertEquals(new ArrayList<String>(), rows(list, R.id.lv_search_result));
+        results.recreate();
+        results.get().onActivityResult(100, shadowOf(point).getResultCode(), shadowOf(point).getResultIntent());
+        assertEquals(new ArrayList<String>(), rows(results.get(), R.id.lv_search_result));
         controller.pause().resume();
         assertFalse(StartTest.shownList(main).toString().contains("新穴"));
     }

@@ -11,6 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -60,7 +62,7 @@ public class FavoritesTest extends AppTest {
         assertNull(CustomPointDatabase.getInstance(app()).getBookmark(point.point.id, 0));
     }
 
-    /** Job 5: the star toggles the favourite; the list shows favourites and drops one unstarred meanwhile. */
+    /** Job 5: the star toggles the favourite; the list shows favourites and drops one unstarred meanwhile, also when recreated. */
     @Test
     public void favouritesToggleListAndRefresh() {
         insertCustomPoint(3, "新穴");
@@ -90,6 +92,15 @@ public class FavoritesTest extends AppTest {
         choose(again, R.id.action_favorite);
         favorites.onActivityResult(100, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList("新穴 (手厥阴心包经) (自定义)"), rows(favorites, R.id.lv_favorites));
+
+        choose(main, R.id.action_list_favorites);
+        ActivityController<ViewFavoritesActivity> c = Robolectric.buildActivity(ViewFavoritesActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        tapRow(c.get(), R.id.lv_favorites, 0);
+        choose(next(c.get(), ViewPointActivity.class), R.id.action_favorite);
+        c.recreate();
+        c.get().onActivityResult(100, Activity.RESULT_CANCELED, null);
+        assertEquals(new ArrayList<String>(), rows(c.get(), R.id.lv_favorites));
     }
 
     static EditText notes(ViewPointActivity point) {

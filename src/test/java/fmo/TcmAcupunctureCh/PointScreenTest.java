@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.speech.SpeechManager;
 import app.ui.Bookmark;
 import app.ui.CustomPointDatabase;
 
@@ -203,7 +204,7 @@ public class PointScreenTest extends AppTest {
         assertEquals(R.drawable.baseline_play_arrow_24, icon(vp));
     }
 
-    /** Speech rules: an error shows text_speech_failure; leaving the screen stops speech. */
+    /** Speech rules: an error shows text_speech_failure; leaving the screen stops speech; the next screen gets a new synthesizer. */
     @Test
     public void speechErrorAndLeavingStops() {
         SpeechUtility.createUtility(app(), "appid=");
@@ -215,5 +216,8 @@ public class PointScreenTest extends AppTest {
         assertTrue(c.get().speechHelper.synthesizer.isSpeaking());
         c.pause();
         assertFalse(c.get().speechHelper.synthesizer.isSpeaking());
+        SpeechManager destroyed = c.get().speechHelper;
+        c.stop().destroy();
+        assertNotSame(destroyed, screen("合谷").get().speechHelper);
     }
 }
