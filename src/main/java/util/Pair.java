@@ -2,6 +2,8 @@ package util;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable pair. Serializing it works only when both components are serializable.
  */
@@ -20,7 +22,7 @@ public final class Pair<A, B> implements Serializable {
 		if (this != o) {
 			if (o instanceof Pair) {
 				Pair pair = (Pair)o;
-				if (f.f.b.c_2.a(this.first, pair.first) && f.f.b.c_2.a(this.second, pair.second)) {
+				if (Intrinsics.areEqual(this.first, pair.first) && Intrinsics.areEqual(this.second, pair.second)) {
 					return true;
 				}
 			}
@@ -35,22 +37,19 @@ public final class Pair<A, B> implements Serializable {
 	public int hashCode() {
 		// The hash is 31 * hash(first) + hash(second), with null counted as 0. For example, hashes
 		// 2 and 5 give 67.
-		A localA = this.first;
-		int i = 0;
-		int j;
-		if (localA != null) {
-			j = localA.hashCode();
+		int secondHash = 0;
+		int firstHash;
+		if (this.first != null) {
+			firstHash = this.first.hashCode();
 		} else {
-			j = 0;
+			firstHash = 0;
 		}
 
-		int k = j * 31;
-		B localB = this.second;
-		if (localB != null) {
-			i = localB.hashCode();
+		if (this.second != null) {
+			secondHash = this.second.hashCode();
 		}
 
-		return k + i;
+		return firstHash * 31 + secondHash;
 	}
 
 	@Override
