@@ -2,35 +2,24 @@ package app.ui;
 
 import android.content.Context;
 
-import java.io.IOException;
+import com.github.houbb.opencc4j.util.ZhConverterUtil;
 
 public class TextConverter {
 
-    public static String convert(String shortcode, boolean convertTrad) {
-        try {
-            // shared converter instance, created on first use
-            if (g.a.a.a.c == null) {
-                g.a.a.a.c = new g.a.a.a();
-            }
-            g.a.a.a converter = g.a.a.a.c;
-            if (convertTrad) {
-                return converter.b(shortcode);
-            }
-            return converter.a(shortcode);
-        } catch (IOException e) {
-            e.printStackTrace();
+    public static String convert(String text, boolean toSimplified) {
+        if (toSimplified) {
+            return ZhConverterUtil.toSimple(text);
         }
-        // On IOException the input is returned unchanged, so callers always get a string back.
-        return shortcode;
+        return ZhConverterUtil.toTraditional(text);
     }
 
-    public static String convertText(Context context, String shortcode) {
+    public static String convertText(Context context, String text) {
         // When O(context) is true the text is shown as stored. Otherwise it is converted with
-        // convertTrad false.
+        // toSimplified false.
         if (d.b.b.c.s.d_2.O(context)) {
-            return shortcode;
+            return text;
         } else {
-            return convert(shortcode, false);
+            return convert(text, false);
         }
     }
 
