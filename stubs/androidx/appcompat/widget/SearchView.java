@@ -5,13 +5,13 @@ import android.content.Context;
 
 public class SearchView extends android.widget.SearchView {
 
-    public interface l {
+    public interface OnQueryTextListener {
         boolean onQueryTextSubmit(String query);
 
         boolean onQueryTextChange(String newText);
     }
 
-    public interface k {
+    public interface OnCloseListener {
         boolean onClose();
     }
 
@@ -19,8 +19,8 @@ public class SearchView extends android.widget.SearchView {
         super(context);
     }
 
-    public void setOnQueryTextListener(final l listener) {
-        super.setOnQueryTextListener(listener == null ? null : new OnQueryTextListener() {
+    public void setOnQueryTextListener(final OnQueryTextListener listener) {
+        super.setOnQueryTextListener(listener == null ? null : new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return listener.onQueryTextSubmit(query);
@@ -33,8 +33,8 @@ public class SearchView extends android.widget.SearchView {
         });
     }
 
-    public void setOnCloseListener(final k listener) {
-        super.setOnCloseListener(listener == null ? null : new OnCloseListener() {
+    public void setOnCloseListener(final OnCloseListener listener) {
+        super.setOnCloseListener(listener == null ? null : new android.widget.SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
                 return listener.onClose();

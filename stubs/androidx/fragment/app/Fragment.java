@@ -5,8 +5,8 @@ import android.content.Context;
 
 public class Fragment extends android.app.Fragment {
 
-    // requireContext: the host context (the activity), which must be attached.
-    public final Context t() {
+    // The host context (the activity), which must be attached.
+    public final Context requireContext() {
         Context context = getContext();
         if (context == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to a context.");

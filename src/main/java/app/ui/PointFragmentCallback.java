@@ -3,15 +3,15 @@ package app.ui;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import c.b.h.o0;
+import androidx.appcompat.widget.PopupMenu;
 
 import fmo.TcmAcupunctureCh.CustomPointFragment;
 import fmo.TcmAcupunctureCh.R;
 
 /**
- * o0.a implementation bound to a CustomPointFragment.
+ * PopupMenu.OnMenuItemClickListener implementation bound to a CustomPointFragment.
  */
-public class PointFragmentCallback implements o0.a {
+public class PointFragmentCallback implements PopupMenu.OnMenuItemClickListener {
     public final CustomPointFragment fragment;
     
     /**

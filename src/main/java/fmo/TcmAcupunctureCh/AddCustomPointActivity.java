@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import c.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.CustomPointDatabase;
 
@@ -17,7 +17,7 @@ import app.ui.CustomPointDatabase;
  * 如需编辑腧穴,参见EditCustomPointActivity类
  */
 
-public class AddCustomPointActivity extends h {
+public class AddCustomPointActivity extends AppCompatActivity {
 
     public CustomPointFragment fragment;
 
@@ -28,7 +28,7 @@ public class AddCustomPointActivity extends h {
         setTitle(getText(R.string.action_add_custom_point));
 
         // The fragment is declared in the layout, so it exists only after setContentView.
-        fragment = (CustomPointFragment) k().a(R.id.frag_custom_point);
+        fragment = (CustomPointFragment) getSupportFragmentManager().findFragmentById(R.id.frag_custom_point);
     }
 
     @Override

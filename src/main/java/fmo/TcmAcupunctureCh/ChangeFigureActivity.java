@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import d.b.b.c.s.d_2;
 
@@ -22,7 +22,7 @@ import java.io.FileInputStream;
  * 更换腧穴配图界面
  */
 
-public class ChangeFigureActivity extends h {
+public class ChangeFigureActivity extends AppCompatActivity {
 
     public Context context;
 

@@ -16,10 +16,9 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
-
-import c.b.g.f_2;
-import c.b.h.o0;
 
 import d.b.b.c.s.d_2;
 
@@ -113,9 +112,9 @@ public class CustomPointFragment extends Fragment {
         figureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                o0 popupMenu = new o0(context, v);
-                f_2 menu = new f_2(popupMenu.a);
-                menu.inflate(R.menu.menu_figure_options, popupMenu.b);
+                PopupMenu popupMenu = new PopupMenu(context, v);
+                SupportMenuInflater menuInflater = new SupportMenuInflater(popupMenu.mContext);
+                menuInflater.inflate(R.menu.menu_figure_options, popupMenu.mMenu);
 
                 // 通过反射强制弹出菜单显示图标
                 try {
@@ -135,8 +134,8 @@ public class CustomPointFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                popupMenu.e = new PointFragmentCallback(CustomPointFragment.this);
-                if (!popupMenu.d.f()) {
+                popupMenu.mMenuItemClickListener = new PointFragmentCallback(CustomPointFragment.this);
+                if (!popupMenu.mPopup.tryShow()) {
                     throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
                 }
             }
@@ -166,7 +165,7 @@ public class CustomPointFragment extends Fragment {
                 try {
                     imageFile = d_2.x(context, imageUri);
                 } catch (Exception e) {
-                    Toast.makeText(context, CustomPointFragment.this.t().getText(
+                    Toast.makeText(context, requireContext().getText(
                             R.string.error_copy_image_file_failed), Toast.LENGTH_SHORT).show();
                     // On copy failure, figurePath keeps its previous value.
                     return;
@@ -199,7 +198,7 @@ public class CustomPointFragment extends Fragment {
     public Point getPoint() {
         String pointName = pointNameEdit.getText().toString();
         if (pointName.isEmpty()) {
-            Toast.makeText(context, CustomPointFragment.this.t().getText(
+            Toast.makeText(context, requireContext().getText(
                     R.string.text_point_name_cannot_be_empty),
                     Toast.LENGTH_SHORT).show();
             return null;

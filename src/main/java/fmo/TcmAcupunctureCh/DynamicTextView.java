@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import c.b.h.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import d.b.b.c.s.d_2;
 
@@ -12,7 +12,7 @@ import d.b.b.c.s.d_2;
  * 自定义的TextView类，功能与TextView相同，文字大小由用户自定义
  */
 
-public class DynamicTextView extends y {
+public class DynamicTextView extends AppCompatTextView {
 
     public Context context;
 

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import c.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import d.b.b.c.s.d_2;
 
@@ -22,7 +22,7 @@ import app.ui.CustomPointDatabase;
  * 如需新建腧穴,参见AddCustomPointActivity类
  */
 
-public class EditCustomPointActivity extends h {
+public class EditCustomPointActivity extends AppCompatActivity {
 
     public CustomPointFragment fragment;
     public Point originalPoint;
@@ -33,7 +33,7 @@ public class EditCustomPointActivity extends h {
         setContentView(R.layout.activity_custom_point);
         setTitle(getString(R.string.action_update_custom_point));
 
-        fragment = (CustomPointFragment) k().a(R.id.frag_custom_point);
+        fragment = (CustomPointFragment) getSupportFragmentManager().findFragmentById(R.id.frag_custom_point);
 
         Intent intent = getIntent();
         originalPoint = (Point) intent.getParcelableExtra("point");

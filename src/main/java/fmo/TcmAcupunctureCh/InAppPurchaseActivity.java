@@ -10,7 +10,7 @@ import android.widget.Button;
 /**
  * Provides links to purchase the upgraded versions.
  */
-public class InAppPurchaseActivity extends android.support.v7.app.c {
+public class InAppPurchaseActivity extends android.support.v7.app.AppCompatActivity {
     private com.impmbl.a.d helper;
     MyApplication myApp;
 

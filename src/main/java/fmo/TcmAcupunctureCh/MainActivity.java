@@ -37,10 +37,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import c.b.c.h;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.snackbar.Snackbar;
@@ -98,7 +97,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 import org.json.JSONObject;
 
-public class MainActivity extends h implements SearchView.l, i {
+public class MainActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, i {
 
     public final String TAG = MainActivity.class.getSimpleName();
 
@@ -530,7 +529,7 @@ public class MainActivity extends h implements SearchView.l, i {
         searchView.setQueryHint(getString(R.string.text_search_point));
         searchView.setOnQueryTextListener(this);
 
-        searchView.setOnCloseListener(new SearchView.k() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
                 // When close button on the view clicked

@@ -9,14 +9,14 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import c.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.CustomPointDatabase;
 import app.ui.PointSearchAdapter;
 
 import java.util.ArrayList;
 
-public class ViewFavoritesActivity extends h {
+public class ViewFavoritesActivity extends AppCompatActivity {
     public Context context;
     public ArrayList<Point> favorites;
     public ArrayAdapter<Point> adapter;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import c.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.impmbl.imagelib.ZoomableImageView;
 
@@ -13,7 +13,7 @@ import d.b.b.c.s.d_2;
 
 import java.io.FileInputStream;
 
-public class ViewFigureActivity extends h {
+public class ViewFigureActivity extends AppCompatActivity {
 
     /// <summary>
     /// Called when the activity is first created.

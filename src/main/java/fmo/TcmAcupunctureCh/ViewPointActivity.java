@@ -22,8 +22,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import c.b.c.h;
-import c.b.c.t;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.WindowDecorActionBar;
 
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.mopub.common.MoPub;
@@ -74,7 +75,7 @@ import javax.xml.transform.stream.StreamSource;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-public class ViewPointActivity extends h {
+public class ViewPointActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE;
 
@@ -284,14 +285,14 @@ public class ViewPointActivity extends h {
         }
         setTitle(TextConverter.convertText(context, title));
 
-        c.b.c.a actionBar = p();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             return;
         }
 
         // meridian name on the action bar
         String meridianName = TextConverter.convertText(context, DBHelper.getInstance(context).getMeridianName(this.point.meridianId));
-        ((t) actionBar).e.o(meridianName);
+        ((WindowDecorActionBar) actionBar).mDecorToolbar.setSubtitle(meridianName);
 
         // This is cleared so that the figure shown now gets exported again on the next print or
         // figure change.

@@ -8,14 +8,14 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import c.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.CustomPointDatabase;
 import app.ui.PointSearchAdapter;
 
 import java.util.ArrayList;
 
-public class ViewSearchResultActivity extends h {
+public class ViewSearchResultActivity extends AppCompatActivity {
     public Context context;
     public ArrayList<Point> results;
     public ArrayAdapter<Point> adapter;
