@@ -43,7 +43,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarActionListener;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.SnackbarManager;
 import com.google.android.play.core.install.InstallState;
 
 import d.a.a.a.c_2;
@@ -54,8 +56,6 @@ import d.a.a.a.i0;
 import d.a.a.a.u;
 import d.a.a.a.x;
 import d.a.a.a.y;
-import d.b.b.c.w.o;
-import d.b.b.c.w.p;
 import d.b.b.d.a.a.w;
 
 import app.ui.AdvancedSearchDialog;
@@ -1327,7 +1327,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         }
 
         LayoutInflater inflater = LayoutInflater.from(parentGroup.getContext());
-        TypedArray styleArray = parentGroup.getContext().obtainStyledAttributes(Snackbar.t);
+        TypedArray styleArray = parentGroup.getContext().obtainStyledAttributes(Snackbar.SNACKBAR_CONTENT_STYLE_ATTRS);
         int buttonStyle = styleArray.getResourceId(0, -1);
         int textViewStyle = styleArray.getResourceId(1, -1);
         styleArray.recycle();
@@ -1336,45 +1336,45 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                         ? R.layout.mtrl_layout_snackbar_include : R.layout.design_layout_snackbar_include,
                 parentGroup, false);
         Snackbar snackBar = new Snackbar(parentGroup, contentLayout, contentLayout);
-        ((SnackbarContentLayout) snackBar.c_4.getChildAt(0)).getMessageView().setText(updateFoundMsg);
+        ((SnackbarContentLayout) snackBar.view.getChildAt(0)).getMessageView().setText(updateFoundMsg);
         // Indefinite duration
-        snackBar.e = -2;
+        snackBar.duration = -2;
 
         CharSequence installText = activity.getText(R.string.text_install);
         PurchaseClickListener installListener = new PurchaseClickListener(activity);
-        TextView actionView = ((SnackbarContentLayout) snackBar.c_4.getChildAt(0)).getActionView();
+        TextView actionView = ((SnackbarContentLayout) snackBar.view.getChildAt(0)).getActionView();
         if (!TextUtils.isEmpty(installText)) {
-            snackBar.s = true;
+            snackBar.hasAction = true;
             actionView.setVisibility(View.VISIBLE);
             actionView.setText(installText);
-            actionView.setOnClickListener(new o(snackBar, installListener));
+            actionView.setOnClickListener(new SnackbarActionListener(snackBar, installListener));
         } else {
             actionView.setVisibility(View.GONE);
             actionView.setOnClickListener(null);
-            snackBar.s = false;
+            snackBar.hasAction = false;
         }
-        ((SnackbarContentLayout) snackBar.c_4.getChildAt(0)).getActionView().setTextColor(Color.YELLOW);
+        ((SnackbarContentLayout) snackBar.view.getChildAt(0)).getActionView().setTextColor(Color.YELLOW);
 
         // Queue the snackbar for display
-        p snackbarManager = p.b();
-        int duration = snackBar.i();
-        p.b_2 managerCallback = snackBar.n;
-        synchronized (snackbarManager.a) {
-            if (snackbarManager.c(managerCallback)) {
-                p.c_2 current = snackbarManager.c;
-                current.b = duration;
-                snackbarManager.b.removeCallbacksAndMessages(current);
-                snackbarManager.g(snackbarManager.c);
+        SnackbarManager snackbarManager = SnackbarManager.getInstance();
+        int duration = snackBar.getDuration();
+        SnackbarManager.Callback managerCallback = snackBar.managerCallback;
+        synchronized (snackbarManager.lock) {
+            if (snackbarManager.isCurrentSnackbarLocked(managerCallback)) {
+                SnackbarManager.SnackbarRecord current = snackbarManager.currentSnackbar;
+                current.duration = duration;
+                snackbarManager.handler.removeCallbacksAndMessages(current);
+                snackbarManager.scheduleTimeoutLocked(snackbarManager.currentSnackbar);
             } else {
-                if (snackbarManager.d(managerCallback)) {
-                    snackbarManager.d.b = duration;
+                if (snackbarManager.isNextSnackbarLocked(managerCallback)) {
+                    snackbarManager.nextSnackbar.duration = duration;
                 } else {
-                    snackbarManager.d = new p.c_2(duration, managerCallback);
+                    snackbarManager.nextSnackbar = new SnackbarManager.SnackbarRecord(duration, managerCallback);
                 }
-                p.c_2 current = snackbarManager.c;
-                if (current == null || !snackbarManager.a(current, 4)) {
-                    snackbarManager.c = null;
-                    snackbarManager.h();
+                SnackbarManager.SnackbarRecord current = snackbarManager.currentSnackbar;
+                if (current == null || !snackbarManager.cancelSnackbarLocked(current, 4)) {
+                    snackbarManager.currentSnackbar = null;
+                    snackbarManager.showNextSnackbarLocked();
                 }
             }
         }

@@ -14,6 +14,8 @@ import android.widget.ExpandableListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.android.material.snackbar.SnackbarManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -48,8 +50,8 @@ public abstract class AppTest {
         BannerManager.instance = null;
         d.b.b.c.s.d_2.a_4 = null;
         d.b.b.d.a.a.LocalAppUpdateManager.availability = 1;
-        d.b.b.c.w.p.b().c = null;
-        d.b.b.c.w.p.b().d = null;
+        SnackbarManager.getInstance().currentSnackbar = null;
+        SnackbarManager.getInstance().nextSnackbar = null;
     }
 
     @After
