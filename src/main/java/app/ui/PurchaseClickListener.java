@@ -2,6 +2,8 @@ package app.ui;
 
 import android.view.View;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
 import fmo.TcmAcupunctureCh.MainActivity;
 
 public class PurchaseClickListener implements View.OnClickListener {
@@ -14,10 +16,10 @@ public class PurchaseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		d.b.b.d.a.a.b_2 appUpdateManager = activity.appUpdateManager;
+		AppUpdateManager appUpdateManager = activity.appUpdateManager;
 		// The click does nothing while the activity has no appUpdateManager.
 		if (appUpdateManager != null) {
-			appUpdateManager.a();
+			appUpdateManager.completeUpdate();
 		}
 	}
 

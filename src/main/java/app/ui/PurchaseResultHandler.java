@@ -1,9 +1,13 @@
 package app.ui;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.tasks.OnSuccessListener;
+
 import fmo.TcmAcupunctureCh.MainActivity;
 import fmo.TcmAcupunctureCh.MyApplication;
 
-public class PurchaseResultHandler implements d.b.b.d.a.h.b_2 {
+public class PurchaseResultHandler implements OnSuccessListener<AppUpdateInfo> {
 
 	public final MainActivity activity;
 
@@ -12,22 +16,21 @@ public class PurchaseResultHandler implements d.b.b.d.a.h.b_2 {
 	}
 
 	@Override
-	public void a(Object result) {
-		d.b.b.d.a.a.a appUpdateInfo = (d.b.b.d.a.a.a) result;
+	public void onSuccess(AppUpdateInfo appUpdateInfo) {
 		// 2: an update is available
-		if (appUpdateInfo.o() == 2 && appUpdateInfo.b(d.b.b.d.a.a.c_2.c(0)) != null) {
+		if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.getPendingIntent(AppUpdateOptions.defaultOptions(0)) != null) {
 			// The flag is cleared before the call, so this branch runs at most once while the flag
 			// stays false.
 			if (MyApplication.getInstance().updateCheckPending) {
 				MyApplication.getInstance().updateCheckPending = false;
 				try {
-					activity.appUpdateManager.d(appUpdateInfo, 0, activity, 2);
+					activity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, activity, 2);
 				} catch (Exception e) {
 					// A failed call is only logged and does not reach the caller.
 					e.printStackTrace();
 				}
 			}
-		} else if (appUpdateInfo.l() == 11) {
+		} else if (appUpdateInfo.installStatus() == 11) {
 			// 11: the update has been downloaded
 			MainActivity.showUpdateSnackbar(activity);
 		}

@@ -46,7 +46,14 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarActionListener;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.snackbar.SnackbarManager;
+import com.google.android.play.core.appupdate.AppUpdateComponent;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateModule;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 
 import d.a.a.a.c_2;
 import d.a.a.a.d0;
@@ -56,7 +63,6 @@ import d.a.a.a.i0;
 import d.a.a.a.u;
 import d.a.a.a.x;
 import d.a.a.a.y;
-import d.b.b.d.a.a.w;
 
 import app.ui.AdvancedSearchDialog;
 import app.ui.ActivityDialogClickListener;
@@ -140,20 +146,20 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     public RadioButton deviceSettingsFontButton;
 
       /** Used to Update AppInApp in Google Play */
-    public d.b.b.d.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     /**
      * Listens for in-app update install state changes.
      */
-    public d.b.b.d.a.d.b_2 installStateListener = new d.b.b.d.a.d.b_2() {
+    public InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
-        public void a(Object state) {
-            if (((InstallState) state).c() == 11) {
+        public void onStateUpdate(InstallState state) {
+            if (state.installStatus() == 11) {
                 showUpdateSnackbar(MainActivity.this);
 
-            } else if (((InstallState) state).c() == 4) {
+            } else if (state.installStatus() == 4) {
             // Unregister the listener 
                 if (appUpdateManager != null) {
-                    appUpdateManager.e(this);
+                    appUpdateManager.unregisterListener(this);
                 }
             }
         }
@@ -243,24 +249,24 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             setupListener.a(setupResult);
         }
 
-        w updateComponent;
+        AppUpdateComponent updateComponent;
         synchronized (d.b.b.c.s.d_2.class) {
-            if (d.b.b.c.s.d_2.a_4 == null) {
+            if (d.b.b.c.s.d_2.appUpdateComponent == null) {
                 Context applicationContext = getApplicationContext();
-                d.b.b.d.a.a.h updateModule = new d.b.b.d.a.a.h(applicationContext == null ? this
+                AppUpdateModule updateModule = new AppUpdateModule(applicationContext == null ? this
                         : applicationContext);
-                d.b.b.c.s.d_2.h(updateModule, d.b.b.d.a.a.h.class);
-                d.b.b.c.s.d_2.a_4 = new w(updateModule);
+                d.b.b.c.s.d_2.checkBuilderRequirement(updateModule, AppUpdateModule.class);
+                d.b.b.c.s.d_2.appUpdateComponent = new AppUpdateComponent(updateModule);
             }
-            updateComponent = d.b.b.c.s.d_2.a_4;
+            updateComponent = d.b.b.c.s.d_2.appUpdateComponent;
         }
-        appUpdateManager = updateComponent.f.a();
+        appUpdateManager = updateComponent.module.appUpdateManager();
 
         // Register for install state updates
-        appUpdateManager.c(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
 
-        d.b.b.d.a.h.o<d.b.b.d.a.a.a> appUpdateInfoTask = appUpdateManager.b();
-        appUpdateInfoTask.c(d.b.b.d.a.h.d_2.a, new PurchaseResultHandler(this));
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new PurchaseResultHandler(this));
     }
 
     @Override
@@ -630,7 +636,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
         // When we don't need it we unregister the listener.
         if (appUpdateManager != null) {
-            appUpdateManager.e(installStateListener);
+            appUpdateManager.unregisterListener(installStateListener);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.android.material.snackbar.SnackbarManager;
+import com.google.android.play.core.appupdate.LocalAppUpdateManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +49,8 @@ public abstract class AppTest {
         DataBackupManager.instance = null;
         SpeechManager.instance = null;
         BannerManager.instance = null;
-        d.b.b.c.s.d_2.a_4 = null;
-        d.b.b.d.a.a.LocalAppUpdateManager.availability = 1;
+        d.b.b.c.s.d_2.appUpdateComponent = null;
+        LocalAppUpdateManager.availability = 1;
         SnackbarManager.getInstance().currentSnackbar = null;
         SnackbarManager.getInstance().nextSnackbar = null;
     }

@@ -7,9 +7,10 @@ import android.view.View;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.LocalAppUpdateManager;
 
-import d.b.b.d.a.a.LocalAppUpdateManager;
+import java.util.ArrayList;
 
 /** Job 14: the in-app update through the update manager stand-in. */
 public class UpdateTest extends AppTest {
@@ -31,7 +32,7 @@ public class UpdateTest extends AppTest {
         found.get(0).performClick();
         idle();
         assertFalse(snackbarShown(a));
-        a.appUpdateManager.d(new d.b.b.d.a.a.a(2, 0), 0, a, 2);
+        a.appUpdateManager.startUpdateFlowForResult(new AppUpdateInfo(2, 0), 0, a, 2);
         idle();
         assertFalse(snackbarShown(a));
     }

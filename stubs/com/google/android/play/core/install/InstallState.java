@@ -8,8 +8,8 @@ public class InstallState {
         this.status = status;
     }
 
-    /** Install status: 2 downloading, 11 downloaded, 3 installing, 4 installed. */
-    public int c() {
+    /** 2 downloading, 11 downloaded, 3 installing, 4 installed. */
+    public int installStatus() {
         return status;
     }
 }

@@ -9,6 +9,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.google.android.play.core.appupdate.AppUpdateComponent;
+
 import fmo.TcmAcupunctureCh.MyApplication;
 import fmo.TcmAcupunctureCh.R;
 
@@ -29,12 +31,12 @@ import java.security.spec.X509EncodedKeySpec;
 public class d_2 {
 
     /** The in-app update component, made once. */
-    public static d.b.b.d.a.a.w a_4;
+    public static AppUpdateComponent appUpdateComponent;
 
     /** Text sizes of the size codes 1 to 4 at the medium setting. */
     public static final float[] TEXT_SIZES = {12f, 14f, 16f, 18f};
 
-    public static void h(Object value, Class<?> type) {
+    public static void checkBuilderRequirement(Object value, Class<?> type) {
         if (value == null) {
             throw new IllegalStateException(type.getCanonicalName() + " must be set");
         }

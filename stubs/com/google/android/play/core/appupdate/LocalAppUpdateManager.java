@@ -1,32 +1,34 @@
 // Stand-in for the in-app update library's AppUpdateManager: the store is not reached; by default
 // no update is available. A test may set LocalAppUpdateManager.availability = 2 (update available).
-package d.b.b.d.a.a;
+package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LocalAppUpdateManager implements b_2 {
-    /** Update availability answered by b(): 1 = no update, 2 = update available. Set only by tests. */
+public class LocalAppUpdateManager implements AppUpdateManager {
+    /** Update availability answered by getAppUpdateInfo(): 1 = no update, 2 = update available. Set only by tests. */
     public static int availability = 1;
 
     /** Install status: 0 unknown, 2 downloading, 11 downloaded, 3 installing, 4 installed. */
     public int installStatus = 0;
-    private final List<d.b.b.d.a.d.b_2> listeners = new ArrayList<>();
+    private final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
 
     @Override
-    public d.b.b.d.a.h.o<a> b() {
-        return new d.b.b.d.a.h.o<>(new a(availability, installStatus));
+    public Task<AppUpdateInfo> getAppUpdateInfo() {
+        return new Task<>(new AppUpdateInfo(availability, installStatus));
     }
 
     @Override
-    public boolean d(a info, int type, Activity activity, int requestCode) {
-        if (info.b(c_2.c(type)) == null)
+    public boolean startUpdateFlowForResult(AppUpdateInfo info, int type, Activity activity, int requestCode) {
+        if (info.getPendingIntent(AppUpdateOptions.defaultOptions(type)) == null)
             return false;
         report(2);
         report(11);
@@ -34,7 +36,7 @@ public class LocalAppUpdateManager implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void completeUpdate() {
         if (installStatus != 11)
             return;
         report(3);
@@ -42,12 +44,12 @@ public class LocalAppUpdateManager implements b_2 {
     }
 
     @Override
-    public void c(d.b.b.d.a.d.b_2 listener) {
+    public void registerListener(InstallStateUpdatedListener listener) {
         listeners.add(listener);
     }
 
     @Override
-    public void e(d.b.b.d.a.d.b_2 listener) {
+    public void unregisterListener(InstallStateUpdatedListener listener) {
         listeners.remove(listener);
     }
 
@@ -56,8 +58,8 @@ public class LocalAppUpdateManager implements b_2 {
         new Handler(Looper.getMainLooper()).post(() -> {
             installStatus = status;
             InstallState state = new InstallState(status);
-            for (d.b.b.d.a.d.b_2 l : new ArrayList<>(listeners))
-                l.a(state);
+            for (InstallStateUpdatedListener l : new ArrayList<>(listeners))
+                l.onStateUpdate(state);
         });
     }
 }
