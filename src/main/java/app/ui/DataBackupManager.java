@@ -3,6 +3,8 @@ package app.ui;
 import android.content.Context;
 import android.os.Environment;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import fmo.TcmAcupunctureCh.R;
 
 import java.io.File;
@@ -72,12 +74,12 @@ public class DataBackupManager {
     /**
      * Searches the entries of dir for the one with the given name.
      */
-    public final c.k.a.a findFileByName(c.k.a.a dir, String filename) {
-        c.k.a.a found = null;
-        // Only entries with d() true and a c() equal to filename match. The first match ends the
+    public final DocumentFile findFileByName(DocumentFile dir, String filename) {
+        DocumentFile found = null;
+        // Only entries with isFile() true and a getName() equal to filename match. The first match ends the
         // scan, and null is returned when nothing matches.
-        for (c.k.a.a f : dir.e()) {
-            if (f.d() && f.c() != null && f.c().equals(filename)) {
+        for (DocumentFile f : dir.listFiles()) {
+            if (f.isFile() && f.getName() != null && f.getName().equals(filename)) {
                 found = f;
             }
             if (found != null) {

@@ -40,6 +40,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.documentfile.provider.DocumentsContractApi19;
+import androidx.documentfile.provider.TreeDocumentFile;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.snackbar.Snackbar;
@@ -934,14 +937,14 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         DataBackupManager.BackupResult success = DataBackupManager.BackupResult.SUCCESS;
         DataBackupManager dataBackupManager = DataBackupManager.getInstance(context);
 
-        c.k.a.a backupFolder = c.k.a.a.b(context, treeUri);
-        c.k.a.a backupFile = dataBackupManager.findFileByName(backupFolder, "CustomAcupucture.db");
+        DocumentFile backupFolder = DocumentFile.fromTreeUri(context, treeUri);
+        DocumentFile backupFile = dataBackupManager.findFileByName(backupFolder, "CustomAcupucture.db");
         if (backupFile == null) {
-            backupFile = backupFolder.a("*/*", "CustomAcupucture.db");
+            backupFile = backupFolder.createFile("*/*", "CustomAcupucture.db");
         }
         Uri backupUri;
         if (backupFile != null) {
-            backupUri = ((c.k.a.b_2) backupFile).b;
+            backupUri = ((TreeDocumentFile) backupFile).mUri;
         } else {
             backupUri = null;
         }
@@ -1004,27 +1007,27 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 }
 
                 if (!figures.isEmpty()) {
-                    c.k.a.a rootFolder = c.k.a.a.b(context, treeUri);
+                    DocumentFile rootFolder = DocumentFile.fromTreeUri(context, treeUri);
                     String folderName = context.getString(R.string.backup_figures_folder_name);
-                    c.k.a.a figuresFolder = null;
-                    for (c.k.a.a file : rootFolder.e()) {
-                        c.k.a.b_2 treeFile = (c.k.a.b_2) file;
-                        if ("vnd.android.document/directory".equals(c.h.b.f_2.V(treeFile.a, treeFile.b, "mime_type", null))
-                                && file.c() != null && file.c().equals(folderName)) {
+                    DocumentFile figuresFolder = null;
+                    for (DocumentFile file : rootFolder.listFiles()) {
+                        TreeDocumentFile treeFile = (TreeDocumentFile) file;
+                        if ("vnd.android.document/directory".equals(DocumentsContractApi19.queryForString(treeFile.mContext, treeFile.mUri, "mime_type", null))
+                                && file.getName() != null && file.getName().equals(folderName)) {
                             figuresFolder = file;
                             break;
                         }
                     }
                     if (figuresFolder == null) {
                         // Create the figures folder
-                        c.k.a.b_2 treeRoot = (c.k.a.b_2) rootFolder;
+                        TreeDocumentFile treeRoot = (TreeDocumentFile) rootFolder;
                         Uri folderUri = null;
                         try {
-                            folderUri = DocumentsContract.createDocument(treeRoot.a.getContentResolver(), treeRoot.b,
+                            folderUri = DocumentsContract.createDocument(treeRoot.mContext.getContentResolver(), treeRoot.mUri,
                                     "vnd.android.document/directory", folderName);
                         } catch (Exception ignored) {
                         }
-                        figuresFolder = folderUri != null ? new c.k.a.b_2(treeRoot, treeRoot.a, folderUri) : null;
+                        figuresFolder = folderUri != null ? new TreeDocumentFile(treeRoot, treeRoot.mContext, folderUri) : null;
                     }
 
                     if (figuresFolder == null) {
@@ -1035,7 +1038,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                             if (figureBackupManager.findFileByName(figuresFolder, figureName) != null) {
                                 continue;
                             }
-                            c.k.a.a figureFile = figuresFolder.a("image/*", figureName);
+                            DocumentFile figureFile = figuresFolder.createFile("image/*", figureName);
                             if (figureFile == null) {
                                 result = DataBackupManager.BackupResult.FAILED_TO_CREATE_BACKUP_FIGURE_FILE;
                                 break;
@@ -1044,7 +1047,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                             boolean copied = false;
                             try (FileInputStream input = new FileInputStream(sourceFile);
                                  OutputStream output = context.getContentResolver()
-                                        .openOutputStream(((c.k.a.b_2) figureFile).b)) {
+                                        .openOutputStream(((TreeDocumentFile) figureFile).mUri)) {
                                 if (output != null) {
                                     byte[] buffer = new byte[1024];
                                     int read;
@@ -1090,9 +1093,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         DataBackupManager dataBackupManager = DataBackupManager.getInstance(context);
 
         Uri backupUri = null;
-        for (c.k.a.a file : c.k.a.a.b(context, treeUri).e()) {
-            if (file.d() && file.c() != null && file.c().equals("CustomAcupucture.db")) {
-                backupUri = ((c.k.a.b_2) file).b;
+        for (DocumentFile file : DocumentFile.fromTreeUri(context, treeUri).listFiles()) {
+            if (file.isFile() && file.getName() != null && file.getName().equals("CustomAcupucture.db")) {
+                backupUri = ((TreeDocumentFile) file).mUri;
                 break;
             }
         }
@@ -1137,21 +1140,21 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         /* restore data successfully => restore figures */
         if (result == success) {
             DataBackupManager figureBackupManager = DataBackupManager.getInstance(context);
-            c.k.a.a figuresFolder = null;
-            for (c.k.a.a file : c.k.a.a.b(context, treeUri).e()) {
-                c.k.a.b_2 treeFile = (c.k.a.b_2) file;
-                if ("vnd.android.document/directory".equals(c.h.b.f_2.V(treeFile.a, treeFile.b, "mime_type", null))
-                        && file.c() != null && file.c().equals(context.getString(R.string.backup_figures_folder_name))) {
+            DocumentFile figuresFolder = null;
+            for (DocumentFile file : DocumentFile.fromTreeUri(context, treeUri).listFiles()) {
+                TreeDocumentFile treeFile = (TreeDocumentFile) file;
+                if ("vnd.android.document/directory".equals(DocumentsContractApi19.queryForString(treeFile.mContext, treeFile.mUri, "mime_type", null))
+                        && file.getName() != null && file.getName().equals(context.getString(R.string.backup_figures_folder_name))) {
                     figuresFolder = file;
                     break;
                 }
             }
             if (figuresFolder != null) {
-                for (c.k.a.a figure : figuresFolder.e()) {
-                    if (figure.c() != null) {
-                        File targetFile = new File(figureBackupManager.picturesPath, figure.c());
+                for (DocumentFile figure : figuresFolder.listFiles()) {
+                    if (figure.getName() != null) {
+                        File targetFile = new File(figureBackupManager.picturesPath, figure.getName());
                         if (!targetFile.exists()) {
-                            Uri figureUri = ((c.k.a.b_2) figure).b;
+                            Uri figureUri = ((TreeDocumentFile) figure).mUri;
                             boolean copied = false;
                             try (InputStream input = context.getContentResolver().openInputStream(figureUri)) {
                                 if (input != null) {

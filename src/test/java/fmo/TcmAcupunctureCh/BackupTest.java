@@ -14,6 +14,8 @@ import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.view.View;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -175,9 +177,9 @@ public class BackupTest extends AppTest {
         Uri tree = folder();
         assertTrue(new File(tmp.getRoot(), "a.db").createNewFile());
         assertTrue(new File(tmp.getRoot(), "b.db").mkdir());
-        c.k.a.a dir = c.k.a.a.b(app(), tree);
+        DocumentFile dir = DocumentFile.fromTreeUri(app(), tree);
         DataBackupManager manager = DataBackupManager.getInstance(app());
-        assertEquals("a.db", manager.findFileByName(dir, "a.db").c());
+        assertEquals("a.db", manager.findFileByName(dir, "a.db").getName());
         assertNull(manager.findFileByName(dir, "b.db"));
         assertNull(manager.findFileByName(dir, "c.db"));
     }
