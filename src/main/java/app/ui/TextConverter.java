@@ -14,9 +14,9 @@ public class TextConverter {
     }
 
     public static String convertText(Context context, String text) {
-        // When O(context) is true the text is shown as stored. Otherwise it is converted with
+        // When isSimplifiedChinese(context) is true the text is shown as stored. Otherwise it is converted with
         // toSimplified false.
-        if (d.b.b.c.s.d_2.O(context)) {
+        if (d.b.b.c.s.d_2.isSimplifiedChinese(context)) {
             return text;
         } else {
             return convert(text, false);

@@ -17,13 +17,13 @@ public class ThemeChoiceListener implements DialogInterface.OnClickListener {
 		// No checked button means no size is stored, but the list is still redrawn.
 		int id = activity.fontSizeGroup.getCheckedRadioButtonId();
 		if (id == activity.largeFontButton.getId()) {
-			d.b.b.c.s.d_2.U(activity.context, 1);
+			d.b.b.c.s.d_2.setFontSizeSetting(activity.context, 1);
 		} else if (id == activity.mediumFontButton.getId()) {
-			d.b.b.c.s.d_2.U(activity.context, 0);
+			d.b.b.c.s.d_2.setFontSizeSetting(activity.context, 0);
 		} else if (id == activity.smallFontButton.getId()) {
-			d.b.b.c.s.d_2.U(activity.context, 2);
+			d.b.b.c.s.d_2.setFontSizeSetting(activity.context, 2);
 		} else if (id == activity.deviceSettingsFontButton.getId()) {
-			d.b.b.c.s.d_2.U(activity.context, 3);
+			d.b.b.c.s.d_2.setFontSizeSetting(activity.context, 3);
 		}
 		// The visible rows are redrawn so they pick up the newly stored size.
 		activity.meridianList.invalidateViews();

@@ -135,7 +135,7 @@ public class ChangeFigureActivity extends AppCompatActivity {
             {
                 File imageFile;
                 try {
-                    imageFile = d_2.x(context, imageUri);
+                    imageFile = d_2.copyPickedImage(context, imageUri);
                 } catch (Exception e) {
                     Toast.makeText(context, getText(R.string.error_copy_image_file_failed),
                             Toast.LENGTH_SHORT).show();
@@ -145,9 +145,9 @@ public class ChangeFigureActivity extends AppCompatActivity {
 
                 figurePath = imageFile.getAbsolutePath();
 
-                Bitmap bitmap = d_2.C(figurePath);
+                Bitmap bitmap = d_2.decodeBitmap(figurePath);
                 if (bitmap != null) {
-                    bitmap = d_2.G(context, bitmap);
+                    bitmap = d_2.scaleBitmap(context, bitmap);
                     figureView.setImageBitmap(bitmap);
 
                     // The menu refreshes only when the image decoded, but the flags below switch
@@ -168,7 +168,7 @@ public class ChangeFigureActivity extends AppCompatActivity {
         try (FileInputStream fis = openFileInput(filename)) {
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
             if (bitmap != null) {
-                bitmap = d_2.G(context, bitmap);
+                bitmap = d_2.scaleBitmap(context, bitmap);
                 figureView.setImageBitmap(bitmap);
             }
         } catch (Exception e) {

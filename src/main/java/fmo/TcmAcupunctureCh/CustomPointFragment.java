@@ -163,7 +163,7 @@ public class CustomPointFragment extends Fragment {
             if (imageUri != null) {
                 File imageFile;
                 try {
-                    imageFile = d_2.x(context, imageUri);
+                    imageFile = d_2.copyPickedImage(context, imageUri);
                 } catch (Exception e) {
                     Toast.makeText(context, requireContext().getText(
                             R.string.error_copy_image_file_failed), Toast.LENGTH_SHORT).show();
@@ -173,7 +173,7 @@ public class CustomPointFragment extends Fragment {
                 // The path is kept even if decoding returns null. In that case the view keeps its
                 // old image.
                 figurePath = imageFile.getAbsolutePath();
-                Bitmap bitmap = d_2.C(figurePath);
+                Bitmap bitmap = d_2.decodeBitmap(figurePath);
                 if (bitmap != null)
                     figureView.setImageBitmap(bitmap);
                 figureView.requestFocus();

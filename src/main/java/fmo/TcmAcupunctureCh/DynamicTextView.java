@@ -26,10 +26,10 @@ public class DynamicTextView extends AppCompatTextView {
         // set in dp.
         final int TEXT_SIZE_MODE_SP = 3;
 
-        if (d_2.E(context) == TEXT_SIZE_MODE_SP)
-            setTextSize(d_2.H(context, size));
+        if (d_2.getFontSizeSetting(context) == TEXT_SIZE_MODE_SP)
+            setTextSize(d_2.getTextSize(context, size));
         else
-            setTextSize(TypedValue.COMPLEX_UNIT_DIP, d_2.H(context, size));
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, d_2.getTextSize(context, size));
     }
 
 }

@@ -62,7 +62,7 @@ public class EditCustomPointActivity extends AppCompatActivity {
                     break;
                 }
             }
-            Bitmap bitmap = d_2.C(fragment.figurePath);
+            Bitmap bitmap = d_2.decodeBitmap(fragment.figurePath);
             if (bitmap != null)
                 fragment.figureView.setImageBitmap(bitmap);
         }

@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         switch (item.getItemId()) {
             case R.id.action_select_font_size:
                 // Change app font size
-                int position = d.b.b.c.s.d_2.E(context); // Read current font setting 0 = medium, 1 = large, 2 = small, 3 = device settings
+                int position = d.b.b.c.s.d_2.getFontSizeSetting(context); // Read current font setting 0 = medium, 1 = large, 2 = small, 3 = device settings
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth);
                 builder.setView(R.layout.dialog_select_font_size);
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             case R.id.action_select_simplified_tranditional_chinese:
                 SharedPreferences.Editor editor;
                 // Toggle between simplified and traditional Chinese
-                if (d.b.b.c.s.d_2.O(context)) {// is simplified
+                if (d.b.b.c.s.d_2.isSimplifiedChinese(context)) {// is simplified
                     editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                     editor.putBoolean("__SIMPLIFIED_CHINESE__", false);
                 } else {// is traditional
@@ -658,7 +658,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         // Load and set saved locale
         Locale locale;
 
-        if (d.b.b.c.s.d_2.O(newBase)) {
+        if (d.b.b.c.s.d_2.isSimplifiedChinese(newBase)) {
             locale = new Locale("");
         } else {
             locale = new Locale("tw");

@@ -26,7 +26,7 @@ public class ViewFigureActivity extends AppCompatActivity {
         Intent intent = this.getIntent();
         String fileName = intent.getStringExtra("filename");
         // true means fileName is a private app file opened with openFileInput; otherwise it goes
-        // to d_2.C.
+        // to d_2.decodeBitmap.
         boolean fromIO = intent.getBooleanExtra("from_iostream", false);
 
         if (fileName != null) {
@@ -40,7 +40,7 @@ public class ViewFigureActivity extends AppCompatActivity {
                 }
 				//根据文件名获取图片
 				else {
-					bmp = d_2.C(fileName);
+					bmp = d_2.decodeBitmap(fileName);
                 }
 
                 // On a null bitmap or any exception the activity stays open with the layout but no

@@ -319,7 +319,7 @@ public class ViewPointActivity extends AppCompatActivity {
             if (useDefaultFigure) {
                 figureBitmap = loadDefaultFigure();
             } else {
-                figureBitmap = d_2.C(figure);
+                figureBitmap = d_2.decodeBitmap(figure);
             }
             bitmap = figureBitmap;
         }
@@ -333,7 +333,7 @@ public class ViewPointActivity extends AppCompatActivity {
         } else {
             enlargeImageLabel.setVisibility(View.VISIBLE);
             figureImage.setVisibility(View.VISIBLE);
-            figureBitmap = d_2.G(context, figureBitmap);
+            figureBitmap = d_2.scaleBitmap(context, figureBitmap);
             figureImage.setImageBitmap(figureBitmap);
             figureImage.setOnClickListener(new ViewPointFigureClickListener(this));
         }

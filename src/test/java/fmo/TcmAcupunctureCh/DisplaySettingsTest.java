@@ -28,7 +28,7 @@ public class DisplaySettingsTest extends AppTest {
     @Test
     public void fontSizeDialogStoresChoiceAndResizesList() {
         RuntimeEnvironment.setFontScale(2f);
-        d_2.U(app(), 3);
+        d_2.setFontSizeSetting(app(), 3);
         MainActivity main = startMain();
         main.meridianList.expandGroup(0);
         assertRowSize(main, TypedValue.COMPLEX_UNIT_SP, 16);
@@ -39,7 +39,7 @@ public class DisplaySettingsTest extends AppTest {
         ((RadioButton) dialog.findViewById(R.id.rb_large_font)).setChecked(true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(1, d_2.E(app()));
+        assertEquals(1, d_2.getFontSizeSetting(app()));
         assertRowSize(main, TypedValue.COMPLEX_UNIT_DIP, 20);
     }
 
@@ -48,7 +48,7 @@ public class DisplaySettingsTest extends AppTest {
     public void chineseSwitchRestartsInTraditional() {
         MainActivity main = startMain();
         shadowOf(main).clickMenuItem(R.id.action_select_simplified_tranditional_chinese);
-        assertFalse(d_2.O(app()));
+        assertFalse(d_2.isSimplifiedChinese(app()));
         assertTrue(main.isFinishing());
         MainActivity traditional = next(main, MainActivity.class);
         idleUntil(() -> traditional.meridianAdapter != null);
@@ -62,7 +62,7 @@ public class DisplaySettingsTest extends AppTest {
         assertMainTexts(traditional, "收藏夾", "未找到相關穴位");
 
         shadowOf(traditional).clickMenuItem(R.id.action_select_simplified_tranditional_chinese);
-        assertTrue(d_2.O(app()));
+        assertTrue(d_2.isSimplifiedChinese(app()));
         MainActivity simplified = next(traditional, MainActivity.class);
         idleUntil(() -> simplified.meridianAdapter != null);
         assertMainTexts(simplified, "收藏夹", "未找到相关穴位");

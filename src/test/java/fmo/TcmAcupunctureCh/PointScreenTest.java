@@ -173,15 +173,15 @@ public class PointScreenTest extends AppTest {
         assertFalse(html.contains("<img"));
     }
 
-    /** d_2.G scales a bitmap down to bitmap_max_size and leaves a small one as it is. */
+    /** d_2.scaleBitmap scales a bitmap down to bitmap_max_size and leaves a small one as it is. */
     @Test
     public void bitmapsKeptWithinMaxSize() {
         int max = app().getResources().getInteger(R.integer.bitmap_max_size);
-        Bitmap big = d.b.b.c.s.d_2.G(app(), Bitmap.createBitmap(max * 2, max, Bitmap.Config.ARGB_8888));
+        Bitmap big = d.b.b.c.s.d_2.scaleBitmap(app(), Bitmap.createBitmap(max * 2, max, Bitmap.Config.ARGB_8888));
         assertEquals(max, big.getWidth());
         assertEquals(max / 2, big.getHeight());
         Bitmap small = Bitmap.createBitmap(max, 10, Bitmap.Config.ARGB_8888);
-        assertSame(small, d.b.b.c.s.d_2.G(app(), small));
+        assertSame(small, d.b.b.c.s.d_2.scaleBitmap(app(), small));
     }
 
     static int icon(ViewPointActivity vp) {

@@ -45,20 +45,20 @@ public class d_2 {
     /**
      * Font size setting: 0 = medium, 1 = large, 2 = small, 3 = device settings.
      */
-    public static int E(Context context) {
+    public static int getFontSizeSetting(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt("__FONT_SIZE__", 0);
     }
 
-    public static void U(Context context, int setting) {
+    public static void setFontSizeSetting(Context context, int setting) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("__FONT_SIZE__", setting).apply();
     }
 
     /**
      * The text size of a size code (1 to 4) under the stored setting.
      */
-    public static float H(Context context, int sizeCode) {
+    public static float getTextSize(Context context, int sizeCode) {
         float size = TEXT_SIZES[sizeCode - 1];
-        switch (E(context)) {
+        switch (getFontSizeSetting(context)) {
             case 1:
                 return size + 4;
             case 2:
@@ -71,14 +71,14 @@ public class d_2 {
     /**
      * True when texts show in simplified Chinese, as stored.
      */
-    public static boolean O(Context context) {
+    public static boolean isSimplifiedChinese(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("__SIMPLIFIED_CHINESE__", true);
     }
 
     /**
      * Decodes an image file; null for an empty path or an unreadable file.
      */
-    public static Bitmap C(String path) {
+    public static Bitmap decodeBitmap(String path) {
         if (path == null || path.isEmpty() || !new File(path).canRead()) {
             return null;
         }
@@ -88,7 +88,7 @@ public class d_2 {
     /**
      * Scales the bitmap down so that neither side is larger than bitmap_max_size.
      */
-    public static Bitmap G(Context context, Bitmap bitmap) {
+    public static Bitmap scaleBitmap(Context context, Bitmap bitmap) {
         int maxSize = context.getResources().getInteger(R.integer.bitmap_max_size);
         int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (longest <= maxSize) {
@@ -102,7 +102,7 @@ public class d_2 {
     /**
      * Copies a picked image into the app's pictures folder, which backups include.
      */
-    public static File x(Context context, Uri uri) throws IOException {
+    public static File copyPickedImage(Context context, Uri uri) throws IOException {
         File folder = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (folder == null || (!folder.exists() && !folder.mkdirs())) {
             throw new IOException("No pictures folder");
