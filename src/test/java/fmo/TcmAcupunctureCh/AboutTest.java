@@ -13,10 +13,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: the other apps and About dialogs. */
+/** The other apps and About dialogs. */
 public class AboutTest extends AppTest {
 
-    /** Job 16: each other-app button closes the dialog and opens the store page of its package. */
+    /** Each other-app button closes the dialog and opens the store page of its package. */
     @Test
     public void otherAppsOpenStoreLinks() {
         MainActivity a = startMain();
@@ -41,7 +41,7 @@ public class AboutTest extends AppTest {
                 + ((TextView) dialog.findViewById(R.id.tv_add_on)).getText();
     }
 
-    /** Job 16: About shows the version name and trial, or premium for a premium user. */
+    /** About shows the version name and trial, or premium for a premium user. */
     @Test
     public void aboutShowsVersionAndEdition() {
         MainActivity a = startMain();

@@ -11,7 +11,7 @@ import com.mopub.mobileads.MoPubView;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 15: the ads banner on the point screen. */
+/** The ads banner on the point screen. */
 public class AdsTest extends AppTest {
 
     static LinearLayout openPointBanner(MainActivity a) {
@@ -20,7 +20,7 @@ public class AdsTest extends AppTest {
         return point.findViewById(R.id.ll_ads_banner);
     }
 
-    /** Job 15: a non-premium user's point screen loads a banner, which gets no fill and hides; a restart replaces it. */
+    /** A non-premium user's point screen loads a banner, which gets no fill and hides; a restart replaces it. */
     @Test
     public void bannerWithoutFillHides() {
         LinearLayout banner = openPointBanner(startMain());
@@ -31,7 +31,7 @@ public class AdsTest extends AppTest {
         assertEquals(1, ((LinearLayout) c.get().findViewById(R.id.ll_ads_banner)).getChildCount());
     }
 
-    /** Rule: premium or removed ads make no banner. */
+    /** Premium or removed ads make no banner. */
     @Test
     public void noBannerForPremiumOrRemovedAds() {
         MainActivity a = startMain();

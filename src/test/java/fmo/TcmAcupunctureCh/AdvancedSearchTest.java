@@ -20,7 +20,7 @@ import app.ui.Bookmark;
 import app.ui.CustomPointDatabase;
 import app.ui.PointDetailField;
 
-/** Job 8: advanced search over built-in points, custom points and user notes. */
+/** Advanced search over built-in points, custom points and user notes. */
 public class AdvancedSearchTest extends AppTest {
 
     static AlertDialog dialog(MainActivity main) {
@@ -49,7 +49,7 @@ public class AdvancedSearchTest extends AppTest {
         return names;
     }
 
-    /** Job 8: results list built-in points, then custom points, then noted points, without repeats. */
+    /** Results list built-in points, then custom points, then noted points, without repeats. */
     @Test
     public void searchFindsPointsCustomPointsAndNotes() {
         insertCustomPoint(3, "新穴", "AppliedTo", "久咳");
@@ -65,7 +65,7 @@ public class AdvancedSearchTest extends AppTest {
         assertEquals("合谷   LI4", next(results, ViewPointActivity.class).getTitle().toString());
     }
 
-    /** Job 8: empty keywords, no column and no match answer their toasts; extra spaces add no term; full match needs every keyword. */
+    /** Empty keywords, no column and no match answer their toasts; extra spaces add no term; full match needs every keyword. */
     @Test
     public void searchChecksInputAndMatchMode() {
         MainActivity main = startMain();
@@ -86,7 +86,7 @@ public class AdvancedSearchTest extends AppTest {
         assertEquals(Arrays.asList("尺泽"), found(main));
     }
 
-    /** Rule: buildWhereClause groups each keyword's columns, joins groups by OR or AND, maps UserNotes to NOTES. */
+    /** BuildWhereClause groups each keyword's columns, joins groups by OR or AND, maps UserNotes to NOTES. */
     @Test
     public void whereClauseForCustomPointsAndNotes() {
         CustomPointDatabase db = CustomPointDatabase.getInstance(app());

@@ -35,7 +35,7 @@ import app.ui.DataBackupManager;
 import app.ui.DataBackupManager.BackupResult;
 import host.FileDocumentsProvider;
 
-/** Job 12: backup folder, backup and restore of custom data and figures. */
+/** Backup folder, backup and restore of custom data and figures. */
 public class BackupTest extends AppTest {
 
     @Rule

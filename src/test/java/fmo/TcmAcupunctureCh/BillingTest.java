@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import d.a.a.a.d_2;
 
-/** Job 13: upgrade, restore and purchase updates through the billing stand-in, all unpaid. */
+/** Upgrade, restore and purchase updates through the billing stand-in, all unpaid. */
 public class BillingTest extends AppTest {
 
     static String record(String sku) {
@@ -43,7 +43,7 @@ public class BillingTest extends AppTest {
         idleUntil(() -> text(a, resId).equals(toast()));
     }
 
-    /** Job 13: no store at start, then the store connects: Continue ends cancelled, Restore finds nothing. */
+    /** No store at start, then the store connects: Continue ends cancelled, Restore finds nothing. */
     @Test
     public void upgradeIsCancelledAndRestoreFindsNothing() {
         MainActivity a = startMain();
@@ -72,7 +72,7 @@ public class BillingTest extends AppTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Rule: owned purchases and history records whose signature does not verify grant nothing. */
+    /** Owned purchases and history records whose signature does not verify grant nothing. */
     @Test
     public void unverifiedRecordsGrantNothing() throws Exception {
         MainActivity a = startMain();
@@ -97,7 +97,7 @@ public class BillingTest extends AppTest {
         idle();
     }
 
-    /** Rule: a purchase update of 0 with an unverified purchase is invalid, 6 an error, 7 already premium. */
+    /** A purchase update of 0 with an unverified purchase is invalid, 6 an error, 7 already premium. */
     @Test
     public void purchaseUpdateCodes() {
         MainActivity a = startMain();

@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import app.ui.Bookmark;
 import app.ui.CustomPointDatabase;
 
-/** Job 2: browse the meridian list into a point and its figure. */
+/** Browse the meridian list into a point and its figure. */
 public class BrowseTest extends AppTest {
 
     /** Expanding a meridian collapses the open one; a tapped point shows its details and links; an unknown one no menu. */

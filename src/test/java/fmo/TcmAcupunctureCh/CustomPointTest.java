@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import app.ui.CustomPointDatabase;
 
-/** Job 7: custom points (add, list, edit, delete) and the Point rules they rest on. */
+/** Custom points (add, list, edit, delete) and the Point rules they rest on. */
 public class CustomPointTest extends AppTest {
 
     static void figureMenu(CustomPointFragment fragment, int itemId) {
@@ -42,7 +42,7 @@ public class CustomPointTest extends AppTest {
         return controller;
     }
 
-    /** Job 7: adding a point checks the name, takes meridian, texts and a picked figure; the main list shows it. */
+    /** Adding a point checks the name, takes meridian, texts and a picked figure; the main list shows it. */
     @Test
     public void addCustomPoint() {
         ActivityController<MainActivity> controller = mainController();
@@ -88,7 +88,7 @@ public class CustomPointTest extends AppTest {
         assertTrue(StartTest.shownList(main).contains("• 腹新穴   X1 (自定义)"));
     }
 
-    /** Job 7: the custom points list opens a point; edit (prefilled, figure cleared) and delete refresh the lists, also recreated. */
+    /** The custom points list opens a point; edit (prefilled, figure cleared) and delete refresh the lists, also recreated. */
     @Test
     public void listEditAndDeleteCustomPoint() {
         int id = insertCustomPoint(3, "新穴", "AppliedTo", "心悸");
@@ -134,7 +134,7 @@ public class CustomPointTest extends AppTest {
         assertFalse(StartTest.shownList(main).toString().contains("新穴"));
     }
 
-    /** Rule: Point.isSameAs compares every field, and a Point survives the Intent extras it travels in. */
+    /** Point.isSameAs compares every field, and a Point survives the Intent extras it travels in. */
     @Test
     public void pointSamenessAndIntentTransport() {
         Point point = DBHelper.getInstance(app()).getPointById(3);

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import d.b.b.c.s.d_2;
 
-/** Job 4: font size dialog and the simplified/traditional switch. */
+/** Font size dialog and the simplified/traditional switch. */
 public class DisplaySettingsTest extends AppTest {
 
     static void assertRowSize(MainActivity main, int unit, float size) {

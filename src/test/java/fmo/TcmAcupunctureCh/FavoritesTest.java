@@ -22,7 +22,7 @@ import java.util.List;
 import app.ui.Bookmark;
 import app.ui.CustomPointDatabase;
 
-/** Jobs 5 and 6: favourites and notes, and the premium checks in front of them. */
+/** Favourites and notes, and the premium checks in front of them. */
 public class FavoritesTest extends AppTest {
 
     public static List<String> rows(Activity activity, int listId) {
@@ -62,7 +62,7 @@ public class FavoritesTest extends AppTest {
         assertNull(CustomPointDatabase.getInstance(app()).getBookmark(point.point.id, 0));
     }
 
-    /** Job 5: the star toggles the favourite; the list shows favourites and drops one unstarred meanwhile, also when recreated. */
+    /** The star toggles the favourite; the list shows favourites and drops one unstarred meanwhile, also when recreated. */
     @Test
     public void favouritesToggleListAndRefresh() {
         insertCustomPoint(3, "新穴");
@@ -113,7 +113,7 @@ public class FavoritesTest extends AppTest {
         idle();
     }
 
-    /** Job 6: notes are saved in the bookmark and shown next time; empty notes create no bookmark. */
+    /** Notes are saved in the bookmark and shown next time; empty notes create no bookmark. */
     @Test
     public void notesSavedAndPrefilled() {
         MainActivity main = startMain();
@@ -127,7 +127,7 @@ public class FavoritesTest extends AppTest {
         assertNull(CustomPointDatabase.getInstance(app()).getBookmark(5, 0));
     }
 
-    /** Rule: bookmark insert takes a new id, get tells built-in from custom points, update rewrites the row. */
+    /** Bookmark insert takes a new id, get tells built-in from custom points, update rewrites the row. */
     @Test
     public void bookmarkInsertUpdateGet() {
         CustomPointDatabase db = CustomPointDatabase.getInstance(app());

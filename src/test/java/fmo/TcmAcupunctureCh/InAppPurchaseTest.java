@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: the older purchase screen through the helper stand-in. */
+/** The older purchase screen through the helper stand-in. */
 public class InAppPurchaseTest extends AppTest {
 
     static final int[] BUTTONS = {R.id.b_buy_premium_remove_ads, R.id.b_buy_premium, R.id.b_buy_remove_ads};
@@ -23,7 +23,7 @@ public class InAppPurchaseTest extends AppTest {
         return s.toString();
     }
 
-    /** Job 17: each buy button goes through the helper, which answers unpaid: nothing is granted. */
+    /** Each buy button goes through the helper, which answers unpaid: nothing is granted. */
     @Test
     public void purchasesStayUnpaid() {
         InAppPurchaseActivity a = open();
@@ -35,7 +35,7 @@ public class InAppPurchaseTest extends AppTest {
         assertEquals(0, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Rule: the buy buttons are enabled by the owned flags. */
+    /** The buy buttons are enabled by the owned flags. */
     @Test
     public void buttonsFollowOwnedFlags() {
         assertEquals("111", enabled(open()));

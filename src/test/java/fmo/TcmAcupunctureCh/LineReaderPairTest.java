@@ -11,7 +11,7 @@ import org.junit.Test;
 import app.io.LineReader;
 import util.Pair;
 
-/** Job 18: LineReader and Pair. */
+/** LineReader and Pair. */
 public class LineReaderPairTest extends AppTest {
 
     static LineReader reader(String text, int capacity) {

@@ -36,7 +36,7 @@ import app.speech.SpeechManager;
 import app.ui.Bookmark;
 import app.ui.CustomPointDatabase;
 
-/** Jobs 9, 10 and 11: change figure, print and speech on the point screen. */
+/** Change figure, print and speech on the point screen. */
 public class PointScreenTest extends AppTest {
 
     static ActivityController<ViewPointActivity> screen(String name) {
@@ -60,7 +60,7 @@ public class PointScreenTest extends AppTest {
         return ((BitmapDrawable) cf.figureView.getDrawable()).getBitmap();
     }
 
-    /** Job 9: pick an image and confirm, cancel, then delete back to no figure and confirm. */
+    /** Pick an image and confirm, cancel, then delete back to no figure and confirm. */
     @Test
     public void changeFigure() {
         app().premium = true;
@@ -142,7 +142,7 @@ public class PointScreenTest extends AppTest {
         return jobs;
     }
 
-    /** Job 10: the point's XML goes through the XSLT into HTML, which is sent to print. */
+    /** The point's XML goes through the XSLT into HTML, which is sent to print. */
     @Test
     public void printsPointDetails() throws Exception {
         app().premium = true;
@@ -188,7 +188,7 @@ public class PointScreenTest extends AppTest {
         return shadowOf(((BitmapDrawable) vp.ttsMenuItem.getIcon()).getBitmap()).getCreatedFromResId();
     }
 
-    /** Job 11: speech starts, pauses, resumes and completes; the menu icon follows. */
+    /** Speech starts, pauses, resumes and completes; the menu icon follows. */
     @Test
     public void speech() {
         ViewPointActivity vp = screen("合谷").get();

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 
-/** Job 3: quick search from the main menu. */
+/** Quick search from the main menu. */
 public class QuickSearchTest extends AppTest {
 
     /** Traditional input finds built-in and custom points; a tapped result opens; returning closes the search. */

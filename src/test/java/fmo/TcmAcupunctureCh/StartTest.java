@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 
-/** Job 1: the app starts and lists the meridians with their points. */
+/** The app starts and lists the meridians with their points. */
 public class StartTest extends AppTest {
 
     /** What the main screen shows: each meridian, then its points as their rows read. */

@@ -12,14 +12,14 @@ import com.google.android.play.core.appupdate.LocalAppUpdateManager;
 
 import java.util.ArrayList;
 
-/** Job 14: the in-app update through the update manager stand-in. */
+/** The in-app update through the update manager stand-in. */
 public class UpdateTest extends AppTest {
 
     static boolean snackbarShown(MainActivity a) {
         return texts(a.findViewById(R.id.activity_main)).contains(text(a, R.string.text_update_has_been_downloaded));
     }
 
-    /** Job 14: an available update starts, its download shows the Install snackbar, Install completes it. */
+    /** An available update starts, its download shows the Install snackbar, Install completes it. */
     @Test
     public void downloadedUpdateInstallsFromSnackbar() {
         LocalAppUpdateManager.availability = 2;
@@ -37,7 +37,7 @@ public class UpdateTest extends AppTest {
         assertFalse(snackbarShown(a));
     }
 
-    /** Rule: no update leaves the check pending; an available update starts once, not again on a later start. */
+    /** No update leaves the check pending; an available update starts once, not again on a later start. */
     @Test
     public void updateFlowStartsOnce() {
         MainActivity a = startMain();
