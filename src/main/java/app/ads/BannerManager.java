@@ -40,8 +40,6 @@ public class BannerManager {		// MoPub 廣告版的管理器
 
             @Override
             public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
-                errorCode.toString();
-
                 if (bannerView != null) {
                     LinearLayout p = (LinearLayout) bannerView.getParent();
                     // GONE rather than INVISIBLE, so a failed banner takes no layout space.

@@ -95,18 +95,18 @@ public class ChangeFigureActivity extends AppCompatActivity {
                 invalidateOptionsMenu();
                 break;
             case R.id.action_confirm:
-                Intent intent1 = new Intent();
-                intent1.putExtra("use_default_figure", useDefaultFigure);
-                intent1.putExtra("use_custom_figure", useCustomFigure);
-                intent1.putExtra("figure_path", figurePath);
-                setResult(RESULT_OK, intent1);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("use_default_figure", useDefaultFigure);
+                resultIntent.putExtra("use_custom_figure", useCustomFigure);
+                resultIntent.putExtra("figure_path", figurePath);
+                setResult(RESULT_OK, resultIntent);
                 finish();
                 break;
             case R.id.action_cancel:
                 // Cancel returns the launching intent unchanged, so the caller keeps its previous
                 // figure state.
-                intent1 = getIntent();
-                setResult(RESULT_CANCELED, intent1);
+                resultIntent = getIntent();
+                setResult(RESULT_CANCELED, resultIntent);
                 finish();
                 break;
             default:

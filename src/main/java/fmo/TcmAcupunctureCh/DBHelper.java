@@ -174,14 +174,14 @@ public class DBHelper extends SQLiteOpenHelper {
         else
             clauseTemplate = clauseTemplateEqual;
 
-        String A = "(" + String.format(clauseTemplate, field, escapeQuotes(word));
+        String clause = "(" + String.format(clauseTemplate, field, escapeQuotes(word));
         if (!word.equals(TextConverter.convert(word, true)))
-            A += " OR " + String.format(clauseTemplate, field, escapeQuotes(TextConverter.convert(word, true)));
+            clause += " OR " + String.format(clauseTemplate, field, escapeQuotes(TextConverter.convert(word, true)));
         if (!word.equals(TextConverter.convert(word, false)))
-            A += " OR " + String.format(clauseTemplate, field, escapeQuotes(TextConverter.convert(word, false)));
-        A += ")";
+            clause += " OR " + String.format(clauseTemplate, field, escapeQuotes(TextConverter.convert(word, false)));
+        clause += ")";
 
-        return A;
+        return clause;
     }
 
     public int getMeridianId(String name) {

@@ -4,8 +4,6 @@ import android.app.Application;
 
 import com.iflytek.cloud.SpeechUtility;
 
-import app.speech.SpeechManager;
-
 /**
  * APP主类
  */
@@ -46,7 +44,6 @@ public class MyApplication extends Application {
         super.onCreate();
 
         String appId = getString(R.string.tts_app_id);
-        String staticValue = SpeechManager.TAG;
         // 设置应用appid
         SpeechUtility.createUtility(this, "appid=" + appId);
 

@@ -15,9 +15,9 @@ import java.io.FileInputStream;
 
 public class ViewFigureActivity extends AppCompatActivity {
 
-    /// <summary>
-    /// Called when the activity is first created.
-    /// </summary>
+    /**
+     * Called when the activity is first created.
+     */
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);

@@ -77,11 +77,7 @@ import org.w3c.dom.Element;
 
 public class ViewPointActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
+    public static final int DEFAULT_VALUE = 0;
 
     public Context context;
 
@@ -420,7 +416,6 @@ public class ViewPointActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.action_tts:
-                SpeechManager speechHelper = this.speechHelper;
                 if (speechHelper != null) {
                     // While speech is playing, a tap pauses or resumes it depending on the paused
                     // flag. Otherwise a tap starts reading speechText from the beginning.
@@ -462,20 +457,20 @@ public class ViewPointActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-                Intent startIntent1 = new Intent(this, ChangeFigureActivity.class);
+                Intent changeFigureIntent = new Intent(this, ChangeFigureActivity.class);
                 // has_default_figure depends only on the point's own figure name, not on whether a
                 // bitmap could be decoded.
                 boolean hasDefaultFigure = point.figure != null && !point.figure.isEmpty();
-                startIntent1.putExtra("has_default_figure", hasDefaultFigure);
-                startIntent1.putExtra("use_default_figure", useDefaultFigure);
-                startIntent1.putExtra("use_custom_figure", useCustomFigure);
-                startActivityForResult(startIntent1, 101);
+                changeFigureIntent.putExtra("has_default_figure", hasDefaultFigure);
+                changeFigureIntent.putExtra("use_default_figure", useDefaultFigure);
+                changeFigureIntent.putExtra("use_custom_figure", useCustomFigure);
+                startActivityForResult(changeFigureIntent, 101);
                 break;
             case R.id.action_delete:
-                AlertDialog.Builder builder0 = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth);
-                builder0.setTitle(getText(R.string.text_alert));
-                builder0.setMessage(getText(R.string.text_custom_point_will_be_deleted));
-                builder0.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth);
+                deleteBuilder.setTitle(getText(R.string.text_alert));
+                deleteBuilder.setMessage(getText(R.string.text_custom_point_will_be_deleted));
+                deleteBuilder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         CustomPointDatabase pointDatabase = CustomPointDatabase.getInstance(context);
@@ -496,20 +491,20 @@ public class ViewPointActivity extends AppCompatActivity {
                         finish();
                     }
                 });
-                builder0.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                deleteBuilder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                builder0.show();
+                deleteBuilder.show();
                 break;
             case R.id.action_edit:
-                Intent startIntent0 = new Intent(this, EditCustomPointActivity.class);
-                startIntent0.putExtra("point", (android.os.Parcelable) point);
+                Intent editIntent = new Intent(this, EditCustomPointActivity.class);
+                editIntent.putExtra("point", (android.os.Parcelable) point);
                 // Request code 100 reloads and redisplays the point when the editor returns
                 // RESULT_OK.
-                startActivityForResult(startIntent0, 100);
+                startActivityForResult(editIntent, 100);
                 break;
             case R.id.action_favorite:
                 if (!MyApplication.getInstance().premium) {
@@ -541,10 +536,10 @@ public class ViewPointActivity extends AppCompatActivity {
                     Toast.makeText(context, getText(R.string.text_notes_require_premium), Toast.LENGTH_SHORT).show();
                     break;
                 }
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth);
-                builder1.setView(R.layout.notes);
-                builder1.setTitle(getString(R.string.action_notes) + ": " + TextConverter.convertText(context, point.name));
-                builder1.setPositiveButton(getString(R.string.button_save), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder notesBuilder = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth);
+                notesBuilder.setView(R.layout.notes);
+                notesBuilder.setTitle(getString(R.string.action_notes) + ": " + TextConverter.convertText(context, point.name));
+                notesBuilder.setPositiveButton(getString(R.string.button_save), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AlertDialog alertDialog = (AlertDialog)dialog;
@@ -561,13 +556,13 @@ public class ViewPointActivity extends AppCompatActivity {
                         }
                     }
                 });
-                builder1.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+                notesBuilder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                AlertDialog dialog = builder1.show();
+                AlertDialog dialog = notesBuilder.show();
                 // The notes field is looked up only after show(), once the dialog's view exists.
                 // It is prefilled only when saved notes are non-empty.
                 EditText notesEditText = (EditText)dialog.findViewById(R.id.et_notes);
@@ -747,9 +742,7 @@ public class ViewPointActivity extends AppCompatActivity {
                         .append(".zip");
                 String zipFileName = builder.toString();
 
-                Context context = this;
                 String imagePass = getImagePass();
-                int maxSize = this.getResources().getInteger(R.integer.bitmap_max_size);
                 // CRC-32 table (polynomial 0xEDB88320), built once and cached
                 int[] ids = MyApplication.cachedIds;
                 if (ids == null) {
@@ -810,7 +803,6 @@ public class ViewPointActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     // Any failure is swallowed and leaves defaultFigureBitmap null. Callers treat
                     // a null return as "no figure".
-                    String s = e.toString();
                 }
             }
         }
@@ -821,9 +813,6 @@ public class ViewPointActivity extends AppCompatActivity {
         // The method returns null if the document builder cannot be created or the transform
         // fails.
         String result = null;
-        Context context = this;
-        Point point = this.point;
-        Bookmark pointRecord = this.pointRecord;
         DocumentBuilder documentBuilder;
         try {
             DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
