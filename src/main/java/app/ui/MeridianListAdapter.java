@@ -120,7 +120,7 @@ public class MeridianListAdapter extends BaseExpandableListAdapter {
 		if (description != null && !description.equals("")) {
 			name = name + "   " + description;
 		}
-		// When n is 1, the custom-point label is appended in parentheses.
+		// When custom is 1, the custom-point label is appended in parentheses.
 		if (pp.custom == 1) {
 			name = name + " (" + context.getResources().getString(R.string.text_custom_point) + ")";
 		}

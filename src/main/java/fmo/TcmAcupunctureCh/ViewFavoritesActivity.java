@@ -28,7 +28,7 @@ public class ViewFavoritesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_view_favorites);
         context = this;
 
-        // Each entry only supplies an id and isCustomPoint; the displayed point is reloaded from
+        // Each entry only supplies an id and custom; the displayed point is reloaded from
         // its own database so the list shows current data.
         ArrayList<Point> favoriteIds = (ArrayList<Point>)getIntent().getSerializableExtra("point_list");
         favorites = new ArrayList<Point>();

@@ -275,7 +275,7 @@ public class ViewPointActivity extends AppCompatActivity {
 
         String title = point.name;
         // This reads this.point rather than the parameter. Every caller passes this.point, so the
-        // two are the same object. The name follows the title after three spaces.
+        // two are the same object. The point number follows the name after three spaces.
         if (this.point.pointNum != null && !this.point.pointNum.equals("")) {
             title += "   " + this.point.pointNum;
         }
@@ -831,13 +831,13 @@ public class ViewPointActivity extends AppCompatActivity {
         Element title = doc.createElement("Title");
         root.appendChild(title);
         String meridianName = dbHelper.getMeridianName(point.meridianId);
-        String pointTitle = point.name;
-        String pointName = point.pointNum;
-        // The title reads "meridian: title", with " (name)" added only when a name exists. For
-        // example: "M: T (N)".
-        String pointTitleText = meridianName + ": " + pointTitle;
-        if (pointName != null && !pointName.isEmpty()) {
-            pointTitleText += " (" + pointName + ")";
+        String pointName = point.name;
+        String pointNum = point.pointNum;
+        // The title reads "meridian: name", with " (number)" added only when a number exists. For
+        // example: "M: N (LU5)".
+        String pointTitleText = meridianName + ": " + pointName;
+        if (pointNum != null && !pointNum.isEmpty()) {
+            pointTitleText += " (" + pointNum + ")";
         }
         pointTitleText = TextConverter.convertText(context, pointTitleText);
         title.setTextContent(pointTitleText);
