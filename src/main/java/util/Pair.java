@@ -37,14 +37,12 @@ public final class Pair<A, B> implements Serializable {
 	public int hashCode() {
 		// The hash is 31 * hash(first) + hash(second), with null counted as 0. For example, hashes
 		// 2 and 5 give 67.
-		int secondHash = 0;
-		int firstHash;
+		int firstHash = 0;
 		if (this.first != null) {
 			firstHash = this.first.hashCode();
-		} else {
-			firstHash = 0;
 		}
 
+		int secondHash = 0;
 		if (this.second != null) {
 			secondHash = this.second.hashCode();
 		}

@@ -76,8 +76,8 @@ public class DataBackupManager {
      */
     public final DocumentFile findFileByName(DocumentFile dir, String filename) {
         DocumentFile found = null;
-        // Only entries with isFile() true and a getName() equal to filename match. The first match ends the
-        // scan, and null is returned when nothing matches.
+        // Only entries with isFile() true and a getName() equal to filename match. The first match
+        // ends the scan, and null is returned when nothing matches.
         for (DocumentFile f : dir.listFiles()) {
             if (f.isFile() && f.getName() != null && f.getName().equals(filename)) {
                 found = f;

@@ -14,8 +14,8 @@ public class TextConverter {
     }
 
     public static String convertText(Context context, String text) {
-        // When isSimplifiedChinese(context) is true the text is shown as stored. Otherwise it is converted with
-        // toSimplified false.
+        // When isSimplifiedChinese(context) is true the text is shown as stored. Otherwise it is
+        // converted with toSimplified false.
         if (d.b.b.c.s.d_2.isSimplifiedChinese(context)) {
             return text;
         } else {
